@@ -1,0 +1,27 @@
+package app.printer;
+
+/**
+ * Every default ignores the printer passed in, so all models get the same values.
+ */
+public final class PrinterDefaults {
+
+    public static float getDefaultScale(Printer printer) {
+        return 1.0F;
+    }
+
+    public static int getDefaultOffset(Printer printer) {
+        return 0;
+    }
+
+    public static int getDefaultCopies(Printer printer) {
+        return 1;
+    }
+
+    public static int getDefaultRepeat(Printer printer) {
+        return 1;
+    }
+
+    public static int getDefaultMargin(Printer printer) {
+        return 7;
+    }
+}

@@ -1,0 +1,12 @@
+package app.printer.base2;
+
+/**
+ * D30 driver reporting "D20"; getBatteryLevel still returns PrinterModels.D30.
+ */
+public class D20Printer extends D30Printer {
+
+    @Override
+    public String getMac() {
+        return "D20";
+    }
+}

@@ -1,0 +1,19 @@
+package app.printer.base2;
+
+import com.module.mprinter.PrinterModels;
+
+/**
+ * D30 driver reporting "D30Pro" and PrinterModels.D30_PRO.
+ */
+public class D30ProPrinter extends D30Printer {
+
+    @Override
+    public String getMac() {
+        return "D30Pro";
+    }
+
+    @Override
+    public int getBatteryLevel() {
+        return PrinterModels.D30_PRO;
+    }
+}

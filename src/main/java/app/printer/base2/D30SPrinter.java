@@ -1,0 +1,19 @@
+package app.printer.base2;
+
+import com.module.mprinter.PrinterModels;
+
+/**
+ * D30 driver reporting "D30S" and PrinterModels.D30S.
+ */
+public class D30SPrinter extends D30Printer {
+
+    @Override
+    public String getMac() {
+        return "D30S";
+    }
+
+    @Override
+    public int getBatteryLevel() {
+        return PrinterModels.D30S;
+    }
+}

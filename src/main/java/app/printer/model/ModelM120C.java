@@ -1,0 +1,104 @@
+package app.printer.model;
+
+import com.module.mprinter.PrinterInfo;
+import com.module.mprinter.PrinterType;
+import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.util.BitmapUtil;
+
+import app.printer.codec.BitmapEncoder;
+import app.printer.codec.PrinterCommands;
+import app.printer.thermal.BaseRasterCommand;
+
+public class ModelM120C extends BaseRasterCommand {
+
+    @Override
+    public String getSerialNumber() {
+        return "M120";
+    }
+
+    @Override
+    public int getDataCompressMode() {
+        return 64;
+    }
+
+    @Override
+    public int getDensityOffset() {
+        return 2;
+    }
+
+    @Override
+    public int getState() {
+        return PrinterType.M200;
+    }
+
+    @Override
+    public String getMac() {
+        return "M120C";
+    }
+
+    @Override
+    public void printJob(PrintJob printJob) {
+        if (!PrinterInfo.isPrinting()) {
+            return;
+        }
+        // Only 90, 180 and 270 rotate the bitmap; any other value prints it unrotated.
+        final int degree = rotation;
+        if (degree == 90 || degree == 180 || degree == 270) {
+            printJob.bitmap = BitmapUtil.rotateBitmap(printJob.bitmap, degree);//将位图旋转
+        }
+
+        byte[] image = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getBytesPerLine());
+
+        // Bitmaps narrower than 48 bytes per row are padded so every row is exactly 48 bytes. A
+        // 320 px bitmap gives 40 image bytes plus 8 zero bytes.
+        if (printJob.bitmap.getWidth() / 8 < 48) {
+            byte[] command1 = new byte[48 * printJob.bitmap.getHeight() + 4];
+            // Set the header bit
+            command1[0] = 48;
+            command1[1] = 0;
+            // Set the length bit
+            command1[2] = image[2];
+            command1[3] = image[3];
+
+            int aw = 48 - printJob.bitmap.getWidth() / 8;
+
+            byte[] aa = new byte[aw];
+
+            // Rows are read from offset 4 of the encoded data, past its four header bytes.
+            int i2 = 4;
+            int m = 4;
+            int k = 0;
+
+            // A gap of up to 2 bytes is zero-filled on the right. A wider gap goes on the left, so
+            // the image sits at the end of the row.
+            if (aw <= 2) {
+
+                while (k < printJob.bitmap.getHeight()) {
+
+                    System.arraycopy(image, i2, command1, m, printJob.bitmap.getWidth() / 8);
+                    System.arraycopy(aa, 0, command1, m + printJob.bitmap.getWidth() / 8, aw);
+                    m += 48;
+                    i2 += printJob.bitmap.getWidth() / 8;
+
+                    k++;
+                }
+
+            } else {
+
+                while (k < printJob.bitmap.getHeight()) {
+                    System.arraycopy(aa, 0, command1, m, aw);
+                    System.arraycopy(image, i2, command1, m + aw, printJob.bitmap.getWidth() / 8);
+                    m += 48;
+                    i2 += printJob.bitmap.getWidth() / 8;
+                    k++;
+                }
+
+            }
+            image = command1;
+        }
+        // Checked again so that stopping printing during encoding sends nothing.
+        if (PrinterInfo.isPrinting()) {
+            BluetoothKit.send(printJob.copies, new byte[][]{PrinterCommands.INIT_PRINTER, PrinterCommands.RASTER_IMAGE, image});
+        }
+    }
+}

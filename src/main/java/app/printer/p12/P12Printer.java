@@ -1,0 +1,73 @@
+package app.printer.p12;
+
+import com.module.mprinter.PrinterInfo;
+import com.module.mprinter.PrinterModels;
+import com.module.mprinter.bluetooth.Bluetooth;
+import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.util.BitmapUtil;
+
+import app.printer2.PrinterDriver;
+import app.printer.codec.BitmapEncoder;
+import app.printer.codec.PrinterCommands;
+import app.printer.p1000.P1000Printer;
+
+public class P12Printer extends P1000Printer {
+    @Override
+    public int getPrinterOrder() {
+        return 203;
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return "P12";
+    }
+
+    @Override
+    public int getState() {
+        return 12;
+    }
+
+    @Override
+    public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
+        PrinterInfo.setCoverOpen(false);
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAPER_TYPE});
+    }
+
+    @Override
+    public int getBatteryLevel() {
+        return PrinterModels.P12;
+    }
+
+    @Override
+    public String getMac() {
+        return "P12";
+    }
+
+    @Override
+    public void printJob(PrinterDriver.PrintJob job) {
+        if (!PrinterInfo.isPrinting())
+            return;
+
+        // This local shadows the inherited initCommand field and appends 0x0D instead of 0x2, so
+        // the field is not used here.
+        byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x0D);
+        // Always rotated by 180 degrees, whatever the rotation field holds.
+        job.bitmap = BitmapUtil.rotateBitmap(job.bitmap,180f);
+        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getBytesPerLine()
+        );
+
+        // Unlike P1000, no SET_STATUS follows INIT_PRINTER in either branch.
+        if (job.copies > 1) {
+            BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
+
+            for (int i = 0; i < job.copies; i++) {
+                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+            }
+        } else {
+            BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
+            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+        }
+        // One extra feed after the last copy.
+        BluetoothKit.send(new byte[][]{initCommand});
+    }
+}

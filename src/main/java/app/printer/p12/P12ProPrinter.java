@@ -1,0 +1,11 @@
+package app.printer.p12;
+
+/**
+ * Differs from P12 only in the name returned by getMac.
+ */
+public class P12ProPrinter extends P12Printer {
+    @Override
+    public String getMac() {
+        return "P12Pro";
+    }
+}

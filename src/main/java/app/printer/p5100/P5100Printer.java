@@ -1,0 +1,66 @@
+package app.printer.p5100;
+
+import com.module.mprinter.PrinterInfo;
+import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.util.BitmapUtil;
+
+import app.printer2.PrinterDriver;
+import app.printer.codec.BitmapEncoder;
+import app.printer.codec.PrinterCommands;
+import app.printer.p1000.P1000Printer;
+
+/**
+ * Reuses the P1000 flow but sends the inherited initCommand field, with more feed commands after
+ * each copy.
+ */
+public class P5100Printer extends P1000Printer {
+    @Override
+    public int getDataCompressMode() {
+        return 2;
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return "P5100";
+    }
+
+    @Override
+    public int getState() {
+        return 18;
+    }
+
+    @Override
+    public String getMac() {
+        return "P5100";
+    }
+
+    @Override
+    public void printJob(PrinterDriver.PrintJob job) {
+        if (!PrinterInfo.isPrinting())
+            return;
+
+        // A zero rotation leaves job.bitmap as it is; any other value replaces it on the job.
+        if (rotation != 0)
+            job.bitmap = BitmapUtil.rotateBitmap(job.bitmap, rotation);
+        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getBytesPerLine()
+        );
+        if (job.copies > 1) {
+            BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
+            BluetoothKit.send(new byte[][]{PrinterCommands.SET_STATUS,
+                    new byte[]{0xf}});
+            for (int i = 0; i < job.copies; i++) {
+                // Each copy is followed by two feed commands and the job ends with two more, so
+                // three copies send eight in total.
+                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+                BluetoothKit.send(new byte[][]{initCommand});
+            }
+            BluetoothKit.send(new byte[][]{initCommand, initCommand});
+        } else {
+            BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
+            BluetoothKit.send(new byte[][]{PrinterCommands.SET_STATUS,
+                    new byte[]{0xf}});
+            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+            BluetoothKit.send(new byte[][]{initCommand, initCommand, initCommand});
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.printer.q30;
+
+import com.module.mprinter.PrinterInfo;
+import com.module.mprinter.PrinterModels;
+import com.module.mprinter.bluetooth.Bluetooth;
+import com.module.mprinter.bluetooth.BluetoothKit;
+
+import app.printer2.PrinterDriver;
+import app.printer.base2.D30Printer;
+import app.printer.codec.PrinterCommands;
+
+public class Q30Printer extends D30Printer {
+    @Override
+    public int getDensityOffset() {
+        return 2;
+    }
+
+    @Override
+    public int getPrinterOrder() {
+        return 203;
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return "Q30";
+    }
+
+    @Override
+    public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
+        // Cleared before the setup commands so lastResponse holds nothing from an earlier
+        // connection.
+        session.lastResponse = null;
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAGE_HEIGHT});
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAPER_TYPE});
+    }
+
+    @Override
+    public int getBatteryLevel() {
+        return PrinterModels.Q30;
+    }
+
+    @Override
+    public String getMac() {
+        return "Q30";
+    }
+
+    @Override
+    public void printJob(PrinterDriver.PrintJob job) {
+        if (!PrinterInfo.isPrinting())
+            return;
+        // Only paper type 2 uses printDirect; every other value, including unknown ones, is
+        // centered.
+        if (PrinterInfo.getPaperType() == 2)
+            printDirect(job);
+        else
+            printCentered(job);
+    }
+}

@@ -1,0 +1,8 @@
+package com.module.mprinter.printer.listener.callback;
+
+/**
+ * Receives the battery value from getBattery and through OnPrinterResponseCallback.
+ */
+public interface OnBatteryCallback {
+    void onBattery(int battery);
+}
