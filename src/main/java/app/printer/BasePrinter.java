@@ -6,8 +6,8 @@ import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterKit;
 import com.module.mprinter.bluetooth.Bluetooth;
 import com.module.mprinter.printer.device.callback.OnPrinterResponseCallback;
-import com.module.mprinter.printer.device.callback.PrinterQueryDefaults;
-import com.module.mprinter.printer.device.callback.PrinterSettingDefaults;
+import com.module.mprinter.printer.device.callback.PrinterQueryCommands;
+import com.module.mprinter.printer.device.callback.PrinterSettingCommands;
 import com.module.mprinter.printer.listener.callback.OnBatteryCallback;
 import com.module.mprinter.printer.listener.callback.OnBluetoothTypeCallback;
 import com.module.mprinter.printer.listener.callback.OnCheckPaperSensorStateCallback;
@@ -62,47 +62,47 @@ public abstract class BasePrinter implements Printer {
 
     @Override
     public void cancelUpdate() {
-        PrinterSettingDefaults.cancelUpdate(this);
+        PrinterSettingCommands.cancelUpdate(this);
     }
 
     @Override
     public void confirmUpdate() {
-        PrinterSettingDefaults.confirmUpdate(this);
+        PrinterSettingCommands.confirmUpdate(this);
     }
 
     @Override
     public void getBluetoothType(OnBluetoothTypeCallback listener) {
-        PrinterQueryDefaults.getBluetoothType(this, listener);
+        PrinterQueryCommands.getBluetoothType(this, listener);
     }
 
     @Override
     public void getCheckPaperSensorState(OnCheckPaperSensorStateCallback listener) {
-        PrinterQueryDefaults.getCheckPaperSensorState(this, listener);
+        PrinterQueryCommands.getCheckPaperSensorState(this, listener);
     }
 
     @Override
     public void getCommunicationVersion(OnCommunicationVersionCallback listener) {
-        PrinterQueryDefaults.getCommunicationVersion(this, listener);
+        PrinterQueryCommands.getCommunicationVersion(this, listener);
     }
 
     @Override
     public void getCompressPkgSize(OnCompressPkgSizeCallback listener) {
-        PrinterQueryDefaults.getCompressPkgSize(this, listener);
+        PrinterQueryCommands.getCompressPkgSize(this, listener);
     }
 
     @Override
     public void getDeviceExceptionState(OnExceptionStateCallback listener) {
-        PrinterQueryDefaults.getDeviceExceptionState(this, listener);
+        PrinterQueryCommands.getDeviceExceptionState(this, listener);
     }
 
     @Override
     public void getDeviceMac(OnMacCallback listener) {
-        PrinterQueryDefaults.getDeviceMac(this, listener);
+        PrinterQueryCommands.getDeviceMac(this, listener);
     }
 
     @Override
     public void getPaperWidth(OnPaperWidthCallback listener) {
-        PrinterQueryDefaults.getPaperWidth(this, listener);
+        PrinterQueryCommands.getPaperWidth(this, listener);
     }
 
     @Override
@@ -132,12 +132,12 @@ public abstract class BasePrinter implements Printer {
 
     @Override
     public void paperSkipEnd() {
-        PrinterSettingDefaults.paperSkipEnd(this);
+        PrinterSettingCommands.paperSkipEnd(this);
     }
 
     @Override
     public void printSelfCheckingPage() {
-        PrinterSettingDefaults.printSelfCheckingPage(this);
+        PrinterSettingCommands.printSelfCheckingPage(this);
     }
 
     @Override
@@ -148,32 +148,32 @@ public abstract class BasePrinter implements Printer {
 
     @Override
     public void setDataCompressMode(int mode) {
-        PrinterSettingDefaults.setDataCompressMode(this, mode);
+        PrinterSettingCommands.setDataCompressMode(this, mode);
     }
 
     @Override
     public void setDefaultDensityOffset(int offset) {
-        PrinterSettingDefaults.setDefaultDensityOffset(this, offset);
+        PrinterSettingCommands.setDefaultDensityOffset(this, offset);
     }
 
     @Override
     public void setDensityPercentRate(int rate) {
-        PrinterSettingDefaults.setDensityPercentRate(this, rate);
+        PrinterSettingCommands.setDensityPercentRate(this, rate);
     }
 
     @Override
     public void setLeftMargin(int margin) {
-        PrinterSettingDefaults.setLeftMargin(this, margin);
+        PrinterSettingCommands.setLeftMargin(this, margin);
     }
 
     @Override
     public void setPrintRepeat(int repeat) {
-        PrinterSettingDefaults.setPrintRepeat(this, repeat);
+        PrinterSettingCommands.setPrintRepeat(this, repeat);
     }
 
     @Override
     public void setPrinterOrder(int order) {
-        PrinterSettingDefaults.setPrinterOrder(this, order);
+        PrinterSettingCommands.setPrinterOrder(this, order);
     }
 
     @Override

@@ -55,6 +55,7 @@ public abstract class PrinterDriver extends BasePrinter {
     public Bluetooth.BluetoothConnectStateListener connectStateListener;
     public PowerOffTimeHelper powerOffHelper = new PowerOffTimeHelper();
     public int rotation;
+    public final Session session = new Session();
 
 
     public PrinterDriver() {
@@ -407,14 +408,13 @@ public abstract class PrinterDriver extends BasePrinter {
     @Override
     public void getPowerOffTime(OnPowerOffCallback callback) {
         if (callback != null) {
-            // Callbacks accumulate while a query is outstanding. This class sets
-            // isQueryingPowerOff but never clears it, so until it is reset, calls only add
-            // callbacks.
+            // Callbacks accumulate while a query is outstanding. powerOffPending is cleared when
+            // the reply arrives, so until then calls only add callbacks.
             responseHandler.powerOffCallbacks.add(callback);
         }
         // 查询未返回前不重复发送
-        if (!responseHandler.isQueryingPowerOff) {
-            responseHandler.isQueryingPowerOff = true;
+        if (!responseHandler.powerOffPending) {
+            responseHandler.powerOffPending = true;
             BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_POWER_OFF_TIME});
         }
     }
@@ -447,12 +447,12 @@ public abstract class PrinterDriver extends BasePrinter {
     @Override
     public void getBattery(OnBatteryCallback callback) {
         if (callback != null) {
-            // Same accumulation and in-flight rule as getPowerOffTime, using isQueryingBattery.
+            // Same accumulation and in-flight rule as getPowerOffTime, using batteryPending.
             responseHandler.batteryCallbacks.add(callback);
         }
         // 查询未返回前不重复发送
-        if (!responseHandler.isQueryingBattery) {
-            responseHandler.isQueryingBattery = true;
+        if (!responseHandler.batteryPending) {
+            responseHandler.batteryPending = true;
             BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_BATTERY});
         }
     }
@@ -509,6 +509,13 @@ public abstract class PrinterDriver extends BasePrinter {
         printQueue.offer(job);
     }
 
+    /**
+     * The last reply a driver keeps for its connection; cleared when it connects.
+     */
+    public static class Session {
+        public byte[] response;
+    }
+
     public static class PrintJob {
         public Bitmap bitmap;
         public int copies;
@@ -549,13 +556,13 @@ public abstract class PrinterDriver extends BasePrinter {
 
         // Rows narrower than getState() bytes are rebuilt to exactly getState() bytes each: zero
         // padding on the left, then width/8 bytes of encoded data. The 4-byte header is kept, with
-        // its first two bytes rewritten. This assumes the encoded rows are packed at width/8
+        // its first two bytes rewritten to the new row width. This assumes the encoded rows are packed at width/8
         // bytes. For example, width 384 gives 48 bytes; with getState() of 72, each row gets 24
         // zero bytes, and the buffer is 72 * height + 4.
         if ((printJob.bitmap.getWidth() / 8) < getState()) {
             byte[] bsample = buf;
             buf = new byte[getState() * printJob.bitmap.getHeight() + 4];
-            buf[0] = 0x30;
+            buf[0] = (byte) getState();
             buf[1] = 0x00;
             buf[2] = bsample[2];
             buf[3] = bsample[3];

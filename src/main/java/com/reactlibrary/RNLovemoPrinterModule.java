@@ -371,7 +371,7 @@ public class RNLovemoPrinterModule extends ReactContextBaseJavaModule {
         // 监听蓝牙连接状态
         PrinterKit.subscribePrinterConnectStateListener(mConnectStateListener);
         // 连接蓝牙设备
-        PrinterKit.connect(mac, name);
+        PrinterKit.connect(name, mac);
     }
 
     /**

@@ -23,6 +23,10 @@ public class PrinterCommands {
   public static byte[] SET_TEAR = { 31, 17, 49 };
   public static byte[] SET_CUT = { 31, 17, 56 };
   public static byte[] SET_STATUS = { 31, 17, 2 };
+  public static byte[] QUERY_BATTERY = { 31, 17, 4 };
+  public static byte[] QUERY_POWER_OFF_TIME = { 31, 17, 6 };
+  // Followed by a 4-byte big-endian length and that many bytes of firmware
+  public static byte[] UPDATE_PACKET = { 31, 17, 64 };
 
   // 命令开始标识符
   public static byte[] CMD_PREFIX = { 31, 17 };

@@ -27,9 +27,9 @@ public class Q30Printer extends D30Printer {
 
     @Override
     public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
-        // Cleared before the setup commands so lastResponse holds nothing from an earlier
+        // Cleared before the setup commands so response holds nothing from an earlier
         // connection.
-        session.lastResponse = null;
+        session.response = null;
         BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAGE_HEIGHT});
         BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAPER_TYPE});
     }

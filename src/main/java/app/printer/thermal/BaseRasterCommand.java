@@ -1,6 +1,6 @@
 package app.printer.thermal;
 
-import com.module.mprinter.PrinterConstants;
+import com.module.mprinter.printer.constant.PrinterConstants;
 
 import app.printer2.PrinterDriver;
 

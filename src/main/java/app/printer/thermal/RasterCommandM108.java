@@ -1,6 +1,6 @@
 package app.printer.thermal;
 
-import com.module.mprinter.PrinterConstants;
+import com.module.mprinter.printer.constant.PrinterConstants;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.bluetooth.BluetoothKit;
 import com.module.mprinter.util.BitmapUtil;

@@ -1,6 +1,6 @@
 package app.printer.thermal;
 
-import com.module.mprinter.PrinterConstants;
+import com.module.mprinter.printer.constant.PrinterConstants;
 
 /**
  * Same as M108 except for its name and battery level constant.

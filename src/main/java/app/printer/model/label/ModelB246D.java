@@ -74,7 +74,7 @@ public class ModelB246D extends PrinterDriver {
     @Override
     public void getFirmwareVersion(OnFirmwareVersionCallback firmwareVersionCallback) {
         // The callback is stored before the request is sent, so a quick reply finds it in place.
-        responseHandler.firmwareCallback = firmwareVersionCallback;
+        responseHandler.firmwareVersionCallback = firmwareVersionCallback;
         BluetoothKit.send(
                 new byte[][]{
                         command("GETVERSION")
@@ -84,12 +84,18 @@ public class ModelB246D extends PrinterDriver {
 
     @Override
     public void getSerial(OnSerialNumberCallback serialNumberCallback) {
-        responseHandler.serialCallback = serialNumberCallback;
+        responseHandler.serialNumberCallback = serialNumberCallback;
         BluetoothKit.send(new byte[][]{command("GETSN")});
     }
 
     @Override
     public int getBatteryLevel() {
+        return 108;
+    }
+
+    @Override
+    public int getState() {
+        // 864 dots at 8 per mm, the 108 mm that createBitmap uses
         return 108;
     }
 

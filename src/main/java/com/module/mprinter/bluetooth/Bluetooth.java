@@ -63,11 +63,13 @@ public abstract class Bluetooth {
     }
 
     public interface PrinterDiscoveryListener {
-        void onStart();
+        default void onStart() {
+        }
 
         void onFound(Device printerDevice);
 
-        void onFinished();
+        default void onFinished() {
+        }
     }
 
     public interface BluetoothConnectStateListener {

@@ -5,6 +5,11 @@ package com.module.mprinter.printer.constant;
  * strings.
  */
 public class PrinterConstants {
+    // Model ids that the thermal drivers return from getBatteryLevel
+    public static final int BATTERY_LEVEL_M110M111 = 11;
+    public static final int BATTERY_LEVEL_M108 = 12;
+    public static final int BATTERY_LEVEL_M109M108 = 13;
+
     public static class Type {
         public static final String D20 = "D20";
 

@@ -1,9 +1,8 @@
 package com.module.mprinter.printer.device.callback;
 
 /**
- * Static counterparts of ten of the eighteen PrinterSettingHandle methods, with the handle first.
- * setDefaultPrintDensity, setPaperType, update, setLeftMargin, setRate, setDefaultRate,
- * setPrintRepeat and setPrinterOrder have none here.
+ * Static counterparts of thirteen of the eighteen PrinterSettingHandle methods, with the handle
+ * first. setDefaultPrintDensity, setPaperType, update, setRate and setDefaultRate have none here.
  */
 public final class PrinterSettingCommands {
     //region IO command
@@ -37,6 +36,15 @@ public final class PrinterSettingCommands {
     }
 
     public static void setDensityPercentRate(PrinterSettingHandle handle, int rate) {
+    }
+
+    public static void setLeftMargin(PrinterSettingHandle handle, int margin) {
+    }
+
+    public static void setPrintRepeat(PrinterSettingHandle handle, int repeat) {
+    }
+
+    public static void setPrinterOrder(PrinterSettingHandle handle, int order) {
     }
     //endregion
 

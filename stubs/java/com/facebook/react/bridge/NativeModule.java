@@ -1,0 +1,10 @@
+// Stand-in for React Native (cannot run on the JVM): only what this app calls. See README.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    default boolean canOverrideExistingModule() {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (cannot run on the JVM): only what this app calls. See README.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+
+    void putInt(String key, int value);
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native (cannot run on the JVM): only what this app calls. See README.
+package com.facebook.react.modules.core;
+
+public interface PermissionListener {
+    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

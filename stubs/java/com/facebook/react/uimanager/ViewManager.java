@@ -1,0 +1,5 @@
+// Stand-in for React Native (cannot run on the JVM): only what this app calls. See README.
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+}
