@@ -48,6 +48,8 @@ public class StandInPrinter {
     /** The PNG files of the images printed so far. */
     public final List<File> printed = Collections.synchronizedList(new ArrayList<>());
     public volatile boolean answerSerial = true;
+    /** Answers firmware pieces with a wrong CRC. */
+    public volatile boolean badCrc;
     public volatile boolean coverOpen;
     public volatile boolean paperOut;
     public volatile int battery = 80;
@@ -185,7 +187,9 @@ public class StandInPrinter {
             log.add("PACKET " + packet[4]);
         } else if (b >= 'A' && b <= 'z') {
             text(in, b);
-        } else if (b != '\r' && b != '\n') {
+        } else if (b == '\n') {
+            log.add("LF");
+        } else if (b != '\r') {
             log.add("UNKNOWN " + b);
         }
     }
@@ -263,7 +267,7 @@ public class StandInPrinter {
                 in.readFully(piece);
                 CRC32 crc = new CRC32();
                 crc.update(piece);
-                long value = crc.getValue();
+                long value = crc.getValue() + (badCrc ? 1 : 0);
                 log.add("UPDATE " + piece.length);
                 reply(0x0a, (int) (value >> 24) & 0xff, (int) (value >> 16) & 0xff, (int) (value >> 8) & 0xff, (int) value & 0xff, 0);
                 break;

@@ -74,6 +74,8 @@ public class DownloadApkModule extends ReactContextBaseJavaModule{
         }else{
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
+			// Started from the application context, so it needs a task of its own.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			mContext.startActivity(intent);

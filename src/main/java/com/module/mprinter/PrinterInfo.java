@@ -26,11 +26,13 @@ public class PrinterInfo {
     }
 
     /**
-     * The last reported cover, paper and RFID state is kept until the next connection resets it.
+     * The last reported cover, paper and RFID state is kept until the next connection resets it;
+     * series and type fall back to the default printer.
      */
     public static void disconnected() {
         sConnect = false;
         sPrinting = false;
+        sDevice.setStaticInfo(null);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableNativeMap;
+import com.module.mprinter.PrinterKit;
 import com.module.mprinter.util.LibraryKit;
 
 import org.junit.Test;
@@ -84,6 +85,8 @@ public class AppStart {
         }
         print("modules " + manager.getNativeModules().keySet());
         waitFor(() -> LibraryKit.getContext() == manager.getCurrentReactContext(), 5000);
+        // The SDK's state is static: a link left by an earlier run in this process is dropped.
+        PrinterKit.disconnect();
         printer = new StandInPrinter(System.getProperty("printer.mac", "DC:0D:30:2F:3A:01"),
                 System.getProperty("printer.name", "M110-2F3A"),
                 new File(System.getProperty("printer.out", "target/printed")));
