@@ -57,7 +57,7 @@ public class StandInPrinter {
 
     private final BluetoothSocket socket;
     private final BlockingQueue<byte[]> replies = new LinkedBlockingQueue<>();
-    private int paperCode = 10;
+    public volatile int paperCode = 10;
     private int powerOffOption = 2;
     private String config = "0,3,8,0,0,0,0,0,0,0,0,0,0,1,0";
     private boolean lzoRaster;
@@ -149,7 +149,6 @@ public class StandInPrinter {
             } else {
                 int sel = in.readUnsignedByte();
                 if (sel == 10 || sel == 11 || sel == 38) {
-                    paperCode = sel;
                     log.add("DEFAULT PAPER " + sel);
                 } else {
                     int value = in.readUnsignedByte();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvoza.start.AppStart;
 
+import com.module.mprinter.ConnectedPrinter;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void closeLinks() {
+        ConnectedPrinter.closeLinks();
+    }
 
     @Test
     public void startLaunchesTheAppAndPlaysEveryCall() throws Exception {

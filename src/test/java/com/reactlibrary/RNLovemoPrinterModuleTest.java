@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.belvoza.start.AppStart;
 
 import org.junit.Before;
+import com.module.mprinter.ConnectedPrinter;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,11 @@ import stubs.printer.StandInPrinter;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNLovemoPrinterModuleTest {
+
+    @After
+    public void closeLinks() {
+        ConnectedPrinter.closeLinks();
+    }
     private AppStart js;
 
     @Before
