@@ -1,0 +1,66 @@
+package com.module.mprinter.element.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+
+import com.module.mprinter.element.geometry.ScaleUnit;
+import com.module.mprinter.element.param.BarcodeParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeTest {
+
+    private static BarcodeDrawer drawer(String content, BarcodeType type, float textSize, ScaleUnit unit) {
+        BarcodeParam param = new BarcodeParam(0, 0, 40, 10, content, type);
+        param.textSize = textSize;
+        param.scaleUnit = unit;
+        return new BarcodeDrawer(param);
+    }
+
+    /** The shortest bar's length: the bars end where the text band begins. */
+    private static int barLength(BarcodeDrawer drawer) {
+        Bitmap bitmap = drawer.drawBarcode(80, 0);
+        int shortest = Integer.MAX_VALUE;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            int y = 2;
+            while (y < bitmap.getHeight() && bitmap.getPixel(x, y) == 0xff000000) {
+                y++;
+            }
+            if (y > 2) {
+                shortest = Math.min(shortest, y - 2);
+            }
+        }
+        return shortest;
+    }
+
+    @Test
+    public void everyTypeIsDrawnWithItsTextAtTheParamsSize() {
+        String[][] cases = {{"Code128", "BZ-123"}, {"Code39", "BZ123"}, {"Codabar", "12345"},
+                {"EAN8", "1234567"}, {"EAN13", "123456789012"}, {"UPCA", "12345678901"}};
+        for (String[] c : cases) {
+            BarcodeType type = BarcodeType.valueOf(c[0]);
+            // 80 dots less the 2-dot padding on both sides less the text: 2 mm is 16 dots
+            int small = barLength(drawer(c[1], type, 2, ScaleUnit.mm));
+            assertEquals(c[0], 80 - 4 - 16, small, 1);
+            assertEquals(c[0], small, barLength(drawer(c[1], type, 16, ScaleUnit.dot)));
+            assertEquals(c[0], small - 32, barLength(drawer(c[1], type, 6, ScaleUnit.mm)), 1);
+        }
+    }
+
+    @Test
+    public void contentThatCannotBeEncodedIsRejected() {
+        assertNull(BarcodeUtil.encode("é", BarcodeType.Code128));
+        assertNull(BarcodeUtil.encode("abc", BarcodeType.EAN8));
+        assertNull(drawer("é", BarcodeType.Code128, 2, ScaleUnit.mm).drawBarcode(80, 0));
+        assertNull(QRCodeUtil.createQRCode("", ErrorCorrectionLevel.M, BarcodeUtil.ENCODE_UTF8));
+        assertNull(QRCodeUtil.createQRCode("x", null, BarcodeUtil.ENCODE_UTF8));
+        Bitmap qr = QRCodeUtil.createQRCode("二维码", ErrorCorrectionLevel.Q, BarcodeUtil.ENCODE_UTF8);
+        assertEquals(0xff000000, qr.getPixel(3, 3));
+    }
+}
