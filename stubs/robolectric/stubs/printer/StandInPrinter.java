@@ -48,6 +48,8 @@ public class StandInPrinter {
     /** The PNG files of the images printed so far. */
     public final List<File> printed = Collections.synchronizedList(new ArrayList<>());
     public volatile boolean answerSerial = true;
+    /** Holds the replies back while true, as a slow printer would. */
+    public volatile boolean hold;
     /** Answers firmware pieces with a wrong CRC. */
     public volatile boolean badCrc;
     public volatile boolean coverOpen;
@@ -117,7 +119,11 @@ public class StandInPrinter {
         try {
             OutputStream out = shadowOf(socket).getInputStreamFeeder();
             while (true) {
-                out.write(replies.take());
+                byte[] reply = replies.take();
+                while (hold) {
+                    Thread.sleep(10);
+                }
+                out.write(reply);
                 out.flush();
             }
         } catch (IOException | InterruptedException e) {

@@ -27,11 +27,14 @@ public class ResponseHandlerTest {
     @Test
     public void batteryRepliesReachTheQueuedCallbacksOnceAndLowLevelsWarn() throws Exception {
         ConnectedPrinter c = new ConnectedPrinter("M110");
+        c.printer.hold = true;
         PrinterKit.getBattery(c.recorder);
+        c.sent("QUERY battery");
         PrinterKit.getBattery(c.recorder);
+        c.printer.hold = false;
         c.await("onBattery[80]");
         c.await("onBattery[80]");
-        assertEquals(1, c.printer.log.stream().filter("QUERY battery"::equals).count());
+        assertFalse(c.printer.log.contains("QUERY battery"));
         // the pending flag was cleared, so a new query goes out
         c.printer.battery = 3;
         PrinterKit.getBattery(c.recorder);
@@ -50,8 +53,12 @@ public class ResponseHandlerTest {
         assertFalse(c.printer.log.toString(), c.printer.log.stream().anyMatch(l -> l.startsWith("SET 27,78,7")));
         PrinterKit.getPowerOffTime(c.recorder);
         c.await("onPowerOff[240]");
+        // an option out of the table: its reply comes first
+        c.printer.hold = true;
         c.printer.reply(0x09, 9);
         PrinterKit.getPowerOffTime(c.recorder);
+        c.sent("QUERY power-off");
+        c.printer.hold = false;
         c.await("onPowerOff[-1]");
     }
 

@@ -159,9 +159,11 @@ public class RNLovemoPrinterModuleTest {
     public void stopPrintCancelsTheLabel() throws Exception {
         connect();
         js.out.clear();
+        js.printer.hold = true;
         js.call("printLabel", js.label(), js.callback("success"), js.callback("error"));
         js.call("stopPrint");
         assertTrue(js.printed("callback error [onCancel]"));
+        js.printer.hold = false;
         Thread.sleep(300);
         assertFalse(js.printed("callback success"));
     }

@@ -77,14 +77,13 @@ public class FirmwareUpdaterTest {
     @Test
     public void cancelStopsSending() throws Exception {
         ConnectedPrinter c = new ConnectedPrinter("M110");
+        c.printer.hold = true;
         PrinterKit.update(updatePackage("M110", 200 * 1024).getPath(), listener(c));
         c.sent("UPDATE 1024");
         PrinterKit.cancelUpdate();
-        Thread.sleep(500);
-        int sent = c.printer.log.size();
+        c.printer.hold = false;
         Thread.sleep(300);
-        assertEquals(sent, c.printer.log.size());
-        assertTrue(sent < 199);
+        assertTrue(c.printer.log.toString(), c.printer.log.isEmpty());
         assertTrue(c.events.isEmpty());
         PrinterKit.update(updatePackage("M110", 10).getPath(), listener(c));
         c.await("onUpdateResult[1]");
