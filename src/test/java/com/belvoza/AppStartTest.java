@@ -1,5 +1,6 @@
 package com.belvoza;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belvoza.start.AppStart;
@@ -11,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -46,7 +49,18 @@ public class AppStartTest {
         for (String line : expected) {
             assertTrue(line + " in " + start.out, start.printed(line));
         }
-        assertTrue(start.printer.printed.get(0).length() > 0);
+        // 50 x 30 mm at 8 dots a mm, padded on the left to the M110's 64 bytes (112 dots)
         assertTrue(start.printer.log.contains("RASTER 64x240"));
+        BufferedImage label = ImageIO.read(start.printer.printed.get(0));
+        // the QR code's finder pattern at (33 mm, 2 mm), the 规格 row's text left of 14 mm
+        assertEquals(0xff000000, label.getRGB(112 + 264 + 4, 16 + 4));
+        assertEquals(0xffffffff, label.getRGB(112 + 264 - 4, 16 + 4));
+        int black = 0;
+        for (int x = 112 + 16; x < 112 + 112; x++) {
+            for (int y = 96 - 24; y < 96; y++) {
+                black += label.getRGB(x, y) == 0xff000000 ? 1 : 0;
+            }
+        }
+        assertTrue("text dots " + black, black > 50);
     }
 }
