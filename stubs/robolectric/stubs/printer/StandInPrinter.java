@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.printer.core.transport.bluetooth.ClassicBluetooth;
+
 import org.anarres.lzo.LzoAlgorithm;
 import org.anarres.lzo.LzoDecompressor;
 import org.anarres.lzo.LzoLibrary;
@@ -29,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.CRC32;
@@ -37,8 +38,6 @@ import java.util.zip.CRC32;
 import javax.imageio.ImageIO;
 
 public class StandInPrinter {
-    public static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-
     public final String mac;
     public final String name;
     public final String serial;
@@ -72,7 +71,7 @@ public class StandInPrinter {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName(name);
         shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.IMAGING | 0x80));
-        socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+        socket = device.createRfcommSocketToServiceRecord(ClassicBluetooth.SERIAL_PORT_UUID);
         Thread reader = new Thread(this::readLoop, "StandInPrinter-reader");
         reader.setDaemon(true);
         reader.start();

@@ -556,9 +556,9 @@ public abstract class PrinterDriver extends BasePrinter {
 
         // Rows narrower than getState() bytes are rebuilt to exactly getState() bytes each: zero
         // padding on the left, then width/8 bytes of encoded data. The 4-byte header is kept, with
-        // its first two bytes rewritten to the new row width. This assumes the encoded rows are packed at width/8
-        // bytes. For example, width 384 gives 48 bytes; with getState() of 72, each row gets 24
-        // zero bytes, and the buffer is 72 * height + 4.
+        // its first two bytes rewritten to the new row width. This assumes the encoded rows are
+        // packed at width/8 bytes. For example, width 384 gives 48 bytes; with getState() of 72,
+        // each row gets 24 zero bytes, and the buffer is 72 * height + 4.
         if ((printJob.bitmap.getWidth() / 8) < getState()) {
             byte[] bsample = buf;
             buf = new byte[getState() * printJob.bitmap.getHeight() + 4];

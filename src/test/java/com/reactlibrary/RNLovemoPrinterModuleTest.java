@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.printer.core.transport.bluetooth.ClassicBluetooth;
+
 import com.belvoza.start.AppStart;
 
 import org.junit.Before;
@@ -112,7 +114,7 @@ public class RNLovemoPrinterModuleTest {
 
         js.out.clear();
         BluetoothAdapter.getDefaultAdapter().getRemoteDevice(js.printer.mac)
-                .createRfcommSocketToServiceRecord(StandInPrinter.SERIAL_PORT).close();
+                .createRfcommSocketToServiceRecord(ClassicBluetooth.SERIAL_PORT_UUID).close();
         js.play("connectBle");
         assertTrue(js.printed("event bleConnectState onBluetoothConnectionFailed"));
     }

@@ -9,10 +9,7 @@ import java.util.Arrays;
  * The autolinked packages of the app's native libraries.
  */
 public class PackageList {
-    private final ReactNativeHost reactNativeHost;
-
     public PackageList(ReactNativeHost reactNativeHost) {
-        this.reactNativeHost = reactNativeHost;
     }
 
     public ArrayList<ReactPackage> getPackages() {

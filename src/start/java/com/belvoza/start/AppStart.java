@@ -142,6 +142,11 @@ public class AppStart {
         return true;
     }
 
+    /** Waits for the printer's first state reports: cover, then paper, then paper type. */
+    public void awaitFirstReports() throws InterruptedException {
+        waitFor(() -> printer.log.contains("QUERY paper type") || printer.log.contains("TEXT SSSGETPAPER"), 2000);
+    }
+
     public boolean printed(String prefix) {
         synchronized (out) {
             return out.stream().anyMatch(line -> line.startsWith(prefix));
@@ -167,8 +172,7 @@ public class AppStart {
                 call("connectBle", printer.mac, printer.name);
                 waitFor(() -> printed("event bleConnectState onBluetoothConnected")
                         || printed("event bleConnectState onBluetoothConnectionFailed"), 5000);
-                // the printer's first state reports (cover, then paper, then paper type) arrive
-                waitFor(() -> printer.log.contains("QUERY paper type"), 2000);
+                awaitFirstReports();
                 break;
             case "printLabel":
                 call("printLabel", label(), callback("success"), callback("error"));

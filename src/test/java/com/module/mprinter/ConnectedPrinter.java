@@ -42,8 +42,7 @@ public class ConnectedPrinter {
         PrinterKit.setOnPrinterStateChangeListener(recorder);
         PrinterKit.connect(model, printer.mac);
         assertTrue(js.waitFor(PrinterInfo::isConnect, 5000));
-        // the printer's first state reports: cover, then paper, then paper type
-        js.waitFor(() -> printer.log.contains("QUERY paper type") || printer.log.contains("TEXT SSSGETPAPER"), 2000);
+        js.awaitFirstReports();
         Thread.sleep(100);
         events.clear();
         printer.log.clear();
