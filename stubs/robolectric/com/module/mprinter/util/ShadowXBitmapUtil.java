@@ -1,3 +1,4 @@
+// Stand-in for libXBitmap (and opencv_java3), the native library that cannot be had here. See README.
 package com.module.mprinter.util;
 
 import android.graphics.Bitmap;

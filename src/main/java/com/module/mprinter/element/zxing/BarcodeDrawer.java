@@ -545,8 +545,9 @@ public class BarcodeDrawer {
         padding += 2;
         if (this.mCode == null) return null;
         int width = getBarcodeWidth();
-        // The bitmap is sized from getBarcodeWidth plus the padding on both sides.
-        Bitmap bitmap = Bitmap.createBitmap(width + padding * 2, height + padding * 2, Config.ARGB_4444);
+        // The bitmap is as wide as the drawn bars: getBarcodeWidth modules of mMutl dots each, plus
+        // the long-line margins (already in dots) and the padding on both sides.
+        Bitmap bitmap = Bitmap.createBitmap((int) (width * mMutl) + getStartMargin() + getEndMargin() + padding * 2, height + padding * 2, Config.ARGB_4444);
         bitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(bitmap);
         // Each draw method ends with the restore matching this save.
