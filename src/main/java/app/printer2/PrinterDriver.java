@@ -465,7 +465,7 @@ public abstract class PrinterDriver extends BasePrinter {
 
     @Override
     public void getCoverState(OnCoverStateChangeListener listener) {
-        responseHandler.coverStateListener = null;
+        responseHandler.coverStateListener = listener;
         BluetoothKit.send(new byte[][]{PrinterCommands.SET_LABEL_MODE});
     }
 

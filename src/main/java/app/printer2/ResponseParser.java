@@ -246,6 +246,7 @@ public class ResponseParser implements CommandProcessor {
                 }
                 responseCallback.onConsumableError(type);
             }
+            position++;
         } else if (bytes[position] == 0x31) {//返回耗材信息
             position++;
             byte colorType = bytes[position];
@@ -287,9 +288,10 @@ public class ResponseParser implements CommandProcessor {
             position++;
         } else if (bytes[position] == 0x0a) {
             position++;
-            // Copies length - 2 bytes after the tag. With the tag at index 0 in a 6-byte packet,
-            // that is bytes 1 to 4, and position ends at length - 1, which ends the packet.
-            int size = bytes.length - 2;
+            // Copies every byte after the tag but the packet's last. With the tag at index 0 in a
+            // 6-byte packet, that is bytes 1 to 4, and position ends at length - 1, which ends the
+            // packet.
+            int size = bytes.length - 1 - position;
             byte[] res = new byte[size];
             for (int k = 0; k < size; k++, position++) {
                 res[k] = bytes[position];

@@ -412,7 +412,7 @@ public class RNLovemoPrinterModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onBluetoothConnecting() {
-            sendEvent("bleConnectState","onPrinterDisconnected");
+            sendEvent("bleConnectState","onBluetoothConnecting");
         }
 
         @Override

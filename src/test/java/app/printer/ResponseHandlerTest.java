@@ -8,10 +8,14 @@ import com.module.mprinter.ConnectedPrinter;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterKit;
 
+import app.printer2.ResponseParser;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * The printer's replies, as ResponseParser reads them, land in PrinterInfo and the listeners.
@@ -90,6 +94,11 @@ public class ResponseHandlerTest {
         c.await("onPaperStateChanged[true]");
         c.sent("QUERY paper type");
         assertTrue(PrinterInfo.isHasPaper());
+        // a cover query answers the caller's own listener
+        Field printer = PrinterKit.class.getDeclaredField("mPrinter");
+        printer.setAccessible(true);
+        ((Printer) printer.get(null)).getCoverState(open -> c.events.add("cover[" + open + "]"));
+        c.await("cover[false]");
     }
 
     @Test
@@ -128,7 +137,13 @@ public class ResponseHandlerTest {
         c.await("onError");
         c.printer.reply(0x31, 3, 0, 42);
         c.await("onRibbonInformationResult[00042]");
-        c.printer.reply(0x3f, 1, 0);
+        // a reply that follows another in the same packet is read too
+        c.printer.reply(0x3f, 1, 0x0e, 0xb8, 0);
         c.await("onConsumableError[1]");
+        c.await("onCutterStateChanged[true]");
+        ResponseParser parser = new ResponseParser();
+        parser.setResponseCallback(c.recorder);
+        parser.process(new byte[]{0x0e, (byte) 0xb8, 0x0a, 1, 2, 3, 4, 0}, c.printer.mac);
+        c.await("onCrcReceiver[[1, 2, 3, 4]]");
     }
 }

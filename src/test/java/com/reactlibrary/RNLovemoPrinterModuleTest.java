@@ -64,10 +64,13 @@ public class RNLovemoPrinterModuleTest {
     public void scanReportsOnlySupportedPrinters() throws Exception {
         shadowOf(js.app).grantPermissions(ACCESS_FINE_LOCATION);
         StandInPrinter other = new StandInPrinter("DC:0D:30:00:00:09", "HeadsetX", js.printer.outputDir);
+        // a scan started again before discovery ends reports each printer once
+        js.call("startScanBle");
         js.play("startScanBle");
         other.announce(js.app, (short) -70);
         assertTrue(js.printed("event bleDiscoverPeripheral {rssi=-52.0, name=M110-2F3A"));
         assertFalse(js.printed("event bleDiscoverPeripheral {rssi=-70.0"));
+        assertEquals(1, js.out.stream().filter(l -> l.startsWith("event bleDiscoverPeripheral")).count());
     }
 
     @Test
@@ -177,5 +180,6 @@ public class RNLovemoPrinterModuleTest {
         Intent intent = shadowOf(js.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/u.apk", intent.getDataString());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -87,44 +87,44 @@ public class BitmapEncoder {
       rootPath += File.separator;
     }
 
-    ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+    try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file))) {
 
-    ZipEntry entry;
-    while((entry = zipInputStream.getNextEntry()) != null) {
-      String entryName = entry.getName();
-      if (entry.isDirectory()) {
-        // Zip directory names end in a slash; it is removed before building the path.
-        entryName = entryName.substring(0, entryName.length()-1);
-        File dir = new File(path + File.separator + entryName);
-        if (!dir.getCanonicalPath().startsWith(rootPath)) {
-          continue;
+      ZipEntry entry;
+      while((entry = zipInputStream.getNextEntry()) != null) {
+        String entryName = entry.getName();
+        if (entry.isDirectory()) {
+          // Zip directory names end in a slash; it is removed before building the path.
+          entryName = entryName.substring(0, entryName.length()-1);
+          File dir = new File(path + File.separator + entryName);
+          if (!dir.getCanonicalPath().startsWith(rootPath)) {
+            continue;
+          }
+          dir.mkdirs();
         }
-        dir.mkdirs();
-      }
-      else {
-        File file_entry = new File(path + File.separator + entryName);
-        if (!file_entry.getCanonicalPath().startsWith(rootPath)) {
-          continue;
-        }
+        else {
+          File file_entry = new File(path + File.separator + entryName);
+          if (!file_entry.getCanonicalPath().startsWith(rootPath)) {
+            continue;
+          }
 
-        // Existing files are not skipped; the FileOutputStream overwrites them.
-        if (!file_entry.exists()) {
-          file_entry.getParentFile().mkdirs();
-          file_entry.createNewFile();
-        }
-        FileOutputStream fileOutputStream = new FileOutputStream(file_entry);
-        byte[] bytes = new byte[1024];
+          // Existing files are not skipped; the FileOutputStream overwrites them.
+          if (!file_entry.exists()) {
+            file_entry.getParentFile().mkdirs();
+            file_entry.createNewFile();
+          }
+          try (FileOutputStream fileOutputStream = new FileOutputStream(file_entry)) {
+            byte[] bytes = new byte[1024];
 
-        int read;
-        // Reads stop at the end of the current entry, so each file gets only its own bytes.
-        while ((read = zipInputStream.read(bytes)) != -1) {
-          fileOutputStream.write(bytes, 0, read);
-          fileOutputStream.flush();
+            int read;
+            // Reads stop at the end of the current entry, so each file gets only its own bytes.
+            while ((read = zipInputStream.read(bytes)) != -1) {
+              fileOutputStream.write(bytes, 0, read);
+              fileOutputStream.flush();
+            }
+          }
         }
-        fileOutputStream.close();
       }
     }
-    zipInputStream.close();
   }
 
   /**

@@ -117,6 +117,8 @@ public class PrinterKit {
      */
     public static void connect(String name, String mac) {
         disconnect();
+        // A printer left by a connect that never completed is not reused for this name.
+        mPrinter = null;
         if (sPrinterFinder != null) {
             PrinterInfoEntity printerInfoEntity = sPrinterSupportFilter.checkSupport(name);
             if (printerInfoEntity != null) {

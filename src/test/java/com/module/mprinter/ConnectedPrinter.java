@@ -1,11 +1,18 @@
 package com.module.mprinter;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.belvoza.start.AppStart;
 import com.module.mprinter.bluetooth.BluetoothKit;
 import com.module.mprinter.printer.device.callback.OnPrinterResponseCallback;
 import com.module.mprinter.printer.listener.state.OnPrinterStateChangeListener;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -32,7 +39,7 @@ public class ConnectedPrinter {
                     return method.getName().equals("equals") ? proxy == args[0]
                             : method.getName().equals("hashCode") ? 0 : "recorder";
                 }
-                events.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                events.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
                 return null;
             });
 
@@ -50,11 +57,14 @@ public class ConnectedPrinter {
 
     /**
      * Drops any link a test left, while its socket is still open: Robolectric closes the socket
-     * after the test, and the SDK's static state would hear that drop during the next test.
+     * after the test, and the SDK's static state would hear that drop during the next test. A
+     * discovery left running ends as the system ends it, so its receiver goes with this test's app.
      */
     public static void closeLinks() {
         PrinterKit.disconnect();
         BluetoothKit.disConnect();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -90,6 +90,10 @@ public class PrinterKitTest {
                     public void onBluetoothDisconnected(boolean active) { events.add("disconnected"); }
                 };
         PrinterKit.subscribePrinterConnectStateListener(listener);
+        // a printer made for a link that failed is not used for the next name
+        PrinterKit.connect("M110", "no address");
+        assertTrue(js.waitFor(() -> events.contains("failed"), 3000));
+        events.clear();
         PrinterKit.connect("Z99-1", js.printer.mac);
         PrinterKit.unSubscribePrinterConnectStateListener(listener);
         assertEquals("[failed]", events.toString());

@@ -252,7 +252,7 @@ public class ModelB246D extends PrinterDriver {
         // them.
         StringBuilder bitmapCommandBuilder = builder.append("BITMAP 4,0," + bitmap.getWidth() / 8 + "," + bitmap.getHeight() + ",3," + length + ",");
 
-        String printCount = "\r\nPRINT 1," + job.copies + "\n\r";
+        String printCount = "\r\nPRINT 1," + job.copies + "\r\n";
 
         byte[] bitmapCommand = bitmapCommandBuilder.toString().getBytes();
         byte[] printCommand = printCount.getBytes();

@@ -205,7 +205,7 @@ public class BluetoothKit {
                 return "TOY";
             // 可穿戴
             case BluetoothClass.Device.Major.WEARABLE:
-                return "AUDIO_VIDEO";
+                return "WEARABLE";
             case BluetoothClass.Device.Major.MISC:
                 return "MISC";
             case BluetoothClass.Device.Major.UNCATEGORIZED:
@@ -334,6 +334,8 @@ public class BluetoothKit {
     }
 
     public static void scan(Bluetooth.PrinterDiscoveryListener listener) {
+        // A receiver left by an earlier scan that never finished is replaced, not kept beside it.
+        unregisterBroadcast();
         registerBroadcast(listener);
         // If the adapter is off, no discovery starts and the listener gets no callbacks.
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {

@@ -299,8 +299,8 @@ public class BarcodeDrawer {
         canvas.drawText(String.valueOf(chars[0]), 0, textY, mPaint);
         for (int i = 1; i < chars.length; i++) {
             // The offsets accumulate. Each step moves two gaps plus the width of the character
-            // about to be drawn.
-            canvas.translate(blankWidth * 2 + mPaint.measureText(String.valueOf(chars[i])), 0);
+            // just drawn.
+            canvas.translate(blankWidth * 2 + mPaint.measureText(String.valueOf(chars[i - 1])), 0);
             canvas.drawText(String.valueOf(chars[i]), 0, textY, mPaint);
         }
         canvas.restore();

@@ -111,6 +111,8 @@ public class BarcodeUtil {
 			break;
 		default:
 			writerTemp = new EAN13Writer();
+			// A leading 0 turns UPC-A digits into the equivalent EAN-13 code.
+			contents = "0" + contents;
 			break;
 		}
 		boolean[] code = writerTemp.encode(contents);
@@ -308,8 +310,8 @@ public class BarcodeUtil {
 		// The rectangle is {left, top, width, height}. For an all-white matrix zxing returns null,
 		// so the matrix needs at least one set bit.
 		int[] rec = holdBar.getEnclosingRectangle(); 
-		int resWidth = rec[2] + 1; 
-		int resHeight = rec[3] + 1; 
+		int resWidth = rec[2]; 
+		int resHeight = rec[3]; 
 		BitMatrix resMatrix = new BitMatrix(resWidth, resHeight); 
 		resMatrix.clear(); 
 		for (int i = 0; i < resWidth; i++) {

@@ -11,6 +11,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.module.mprinter.element.geometry.ScaleUnit;
 import com.module.mprinter.element.param.BarcodeParam;
@@ -77,6 +78,19 @@ public class BarcodeTest {
             assertEquals(c[0], small - 32, barLength(large), 1);
             assertTrue(c[0], read(large).startsWith(c[1]));
         }
+    }
+
+    @Test
+    public void upcAIsSizedByItsModulesAndACropKeepsTheEdgeBars() {
+        // eleven digits, the check digit left to the writer, at one dot a module
+        assertEquals(95, BarcodeUtil.createBarcode("03600029145", BarcodeType.UPCA, 0, 20).getWidth());
+        BitMatrix matrix = new BitMatrix(4, 4);
+        matrix.set(1, 1);
+        matrix.set(3, 3);
+        BitMatrix cropped = BarcodeUtil.deleteWhite(matrix);
+        assertEquals(3, cropped.getWidth());
+        assertEquals(3, cropped.getHeight());
+        assertTrue(cropped.get(2, 2));
     }
 
     @Test

@@ -219,6 +219,8 @@ public class AssetsSupportFiler extends SupportFilter<PrinterInfoEntity> {
                 resultString = builder.toString();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                inputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
