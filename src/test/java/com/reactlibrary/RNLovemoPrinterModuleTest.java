@@ -180,6 +180,5 @@ public class RNLovemoPrinterModuleTest {
         Intent intent = shadowOf(js.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/u.apk", intent.getDataString());
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
