@@ -44,20 +44,20 @@ public abstract class BasePrinter implements Printer {
 
     public ResponseHandler responseHandler = new ResponseHandler();
     /**
-     * Starts empty rather than null, so getModel returns null only after setModel(null).
+     * Starts empty rather than null, so getNetImageUrl returns null only after setNetImageUrl(null).
      */
-    public String model = "";
+    public String netImageUrl = "";
 
     @Override
-    public int getDensityOffset() {
-        // Always 1 here, taken from getDefaultRepeat.
-        return PrinterDefaults.getDefaultRepeat(this);
+    public int getOrderType() {
+        // Always 1 here, taken from getDefaultOrderType.
+        return PrinterDefaults.getDefaultOrderType(this);
     }
 
     @Override
-    public int getDataCompressMode() {
-        // Always 1 here, taken from getDefaultCopies.
-        return PrinterDefaults.getDefaultCopies(this);
+    public int getPaperDirection() {
+        // Always 1 here, taken from getDefaultPaperDirection.
+        return PrinterDefaults.getDefaultPaperDirection(this);
     }
 
     @Override
@@ -110,14 +110,14 @@ public abstract class BasePrinter implements Printer {
     }
 
     @Override
-    public String getModel() {
-        return model;
+    public String getNetImageUrl() {
+        return netImageUrl;
     }
 
     @Override
-    public int getBatteryLevel() {
-        // Always 0 here, taken from getDefaultOffset.
-        return PrinterDefaults.getDefaultOffset(this);
+    public int getImageResourceId() {
+        // Always 0 here, taken from getDefaultImageResourceId.
+        return PrinterDefaults.getDefaultImageResourceId(this);
     }
 
     @Override
@@ -126,8 +126,8 @@ public abstract class BasePrinter implements Printer {
     }
 
     @Override
-    public void setModel(String model) {
-        this.model = model;
+    public void setNetImageUrl(String netImageUrl) {
+        this.netImageUrl = netImageUrl;
     }
 
     @Override
@@ -141,9 +141,9 @@ public abstract class BasePrinter implements Printer {
     }
 
     @Override
-    public int getMaxDensity() {
-        // Always 7 here, taken from getDefaultMargin.
-        return PrinterDefaults.getDefaultMargin(this);
+    public int getUseablePaperType() {
+        // Always 7 here, taken from getDefaultUseablePaperType.
+        return PrinterDefaults.getDefaultUseablePaperType(this);
     }
 
     @Override

@@ -14,19 +14,19 @@ import com.module.mprinter.printer.listener.state.OnPrintingStateChangeListener;
 public interface Printer extends PrinterQueryHandle, PrinterSettingHandle {
 
     /*
-     * 获取打印机型号
+     * 获取打印机的网络图片地址
      */
-    String getModel();
+    String getNetImageUrl();
 
     /*
-     * 设置打印机型号
+     * 设置打印机的网络图片地址
      */
-    void setModel(String model);
+    void setNetImageUrl(String netImageUrl);
 
     /*
-     * 获取打印机电量
+     * 获取打印机的drawable id
      */
-    int getBatteryLevel();
+    int getImageResourceId();
 
     /*
      * 获取打印机缩放比例
@@ -34,39 +34,39 @@ public interface Printer extends PrinterQueryHandle, PrinterSettingHandle {
     float getScale();
 
     /*
-     * 获取打印机打印顺序
+     * 获取打印机的dpi
      */
-    int getPrinterOrder();
+    int getDpi();
 
     /*
-     * 获取打印机当前状态
+     * 获取打印最大宽度
      */
-    int getState();
+    int getMaxPrintWidth();
 
     /*
-     * 获取打印机mac地址
+     * 获取打印机型号
      */
-    String getMac();
+    String getType();
 
     /*
-     * 获取打印机data压缩模式
+     * 获取打印机纸张方向
      */
-    int getDataCompressMode();
+    int getPaperDirection();
 
     /*
-     * 获取打印机当前打印浓度
+     * 获取打印机指令类型
      */
-    int getDensityOffset();
+    int getOrderType();
 
     /*
-     * 获取打印机最高打印浓度
+     * 获取打印机可用纸
      */
-    int getMaxDensity();
+    int getUseablePaperType();
 
     /*
-     * 获取打印机序列号
+     * 获取打印机系列名
      */
-    String getSerialNumber();
+    String getSeries();
 
     /*
      * 通过蓝牙打印机名+蓝牙mac来连接打印机
@@ -84,14 +84,14 @@ public interface Printer extends PrinterQueryHandle, PrinterSettingHandle {
     void connectWithMac(String mac, Bluetooth.BluetoothConnectStateListener listener);
 
     /*
-     * 断开当前已经连接的打印机
+     * 取消打印
      */
-    void disconnect();
+    void cancelPrint();
 
     /*
-     * 重置打印机
+     * 刷新打印机
      */
-    void resetPrinter();
+    void flush();
 
     /*
      * 根据外部提供的尺寸，创建bitmap对象，作为画板，同时会考虑缩放比例
@@ -102,12 +102,12 @@ public interface Printer extends PrinterQueryHandle, PrinterSettingHandle {
      * 打印图片
      * @param bitmap      : 打印图片的bitmap对象
      */
-    void printBitmap(Bitmap bitmap, int printLevel);
+    void printBitmap(Bitmap bitmap, int copies);
 
     /*
-     * 设置打印机打印速度
+     * 设置打印方向
      */
-    void setPrintSpeed(int level);
+    void setPrintOrientation(int orientation);
 
     /*
      * 设置打印机打印状态回调

@@ -9,19 +9,19 @@ public final class PrinterDefaults {
         return 1.0F;
     }
 
-    public static int getDefaultOffset(Printer printer) {
+    public static int getDefaultImageResourceId(Printer printer) {
         return 0;
     }
 
-    public static int getDefaultCopies(Printer printer) {
+    public static int getDefaultPaperDirection(Printer printer) {
         return 1;
     }
 
-    public static int getDefaultRepeat(Printer printer) {
+    public static int getDefaultOrderType(Printer printer) {
         return 1;
     }
 
-    public static int getDefaultMargin(Printer printer) {
+    public static int getDefaultUseablePaperType(Printer printer) {
         return 7;
     }
 }

@@ -165,15 +165,15 @@ public abstract class PrinterDriver extends BasePrinter {
                 deviceAddress,
                 new PrinterDevice.StaticInfo(
                         printer.supportsFeature(),
-                        printer.getPrinterOrder(),
-                        printer.getState(),
-                        DpiKit.getMaxDotForSeries(printer.getSerialNumber()),
-                        printer.getSerialNumber(),
-                        printer.getMac(),
-                        printer.getDensityOffset(),
+                        printer.getDpi(),
+                        printer.getMaxPrintWidth(),
+                        DpiKit.getMaxDotForSeries(printer.getSeries()),
+                        printer.getSeries(),
+                        printer.getType(),
+                        printer.getOrderType(),
                         1,
-                        printer.getMaxDensity(),
-                        printer.getDataCompressMode()
+                        printer.getUseablePaperType(),
+                        printer.getPaperDirection()
                 )
         );
 
@@ -193,7 +193,7 @@ public abstract class PrinterDriver extends BasePrinter {
     }
 
     @Override
-    public void disconnect() {
+    public void cancelPrint() {
         // Only while printing: this drops data queued in BluetoothKit and jobs not yet taken by
         // the print loop. onCancel runs in every case.
         if (PrinterInfo.isPrinting()) {
@@ -222,7 +222,7 @@ public abstract class PrinterDriver extends BasePrinter {
     // ---------- 状态方法 ----------
 
     @Override
-    public int getPrinterOrder() {
+    public int getDpi() {
         // At 203, getScale gives 1.0 and getBytesPerLine gives 127.
         return 203;
     }
@@ -294,10 +294,10 @@ public abstract class PrinterDriver extends BasePrinter {
     }
 
     @Override
-    public void setPrintSpeed(int speed) {
+    public void setPrintOrientation(int rotation) {
         // Stored as the rotation that printJob applies to every later job's bitmap. 0 leaves
         // bitmaps unrotated.
-        this.rotation = speed;
+        this.rotation = rotation;
     }
 
     @Override
@@ -389,7 +389,7 @@ public abstract class PrinterDriver extends BasePrinter {
 
     @Override
     public float getScale() {
-        return getPrinterOrder() / 203f;
+        return getDpi() / 203f;
     }
 
     // ---------- 查询方法 ----------
@@ -496,7 +496,7 @@ public abstract class PrinterDriver extends BasePrinter {
     // ---------- 打印方法 ----------
 
     @Override
-    public void resetPrinter() {
+    public void flush() {
         BluetoothKit.send(new byte[][]{PrinterCommands.LINE_FEED});
     }
 
@@ -554,27 +554,27 @@ public abstract class PrinterDriver extends BasePrinter {
 
         byte[] buf = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getBytesPerLine());
 
-        // Rows narrower than getState() bytes are rebuilt to exactly getState() bytes each: zero
+        // Rows narrower than getMaxPrintWidth() bytes are rebuilt to exactly getMaxPrintWidth() bytes each: zero
         // padding on the left, then width/8 bytes of encoded data. The 4-byte header is kept, with
         // its first two bytes rewritten to the new row width. This assumes the encoded rows are
-        // packed at width/8 bytes. For example, width 384 gives 48 bytes; with getState() of 72,
+        // packed at width/8 bytes. For example, width 384 gives 48 bytes; with getMaxPrintWidth() of 72,
         // each row gets 24 zero bytes, and the buffer is 72 * height + 4.
-        if ((printJob.bitmap.getWidth() / 8) < getState()) {
+        if ((printJob.bitmap.getWidth() / 8) < getMaxPrintWidth()) {
             byte[] bsample = buf;
-            buf = new byte[getState() * printJob.bitmap.getHeight() + 4];
-            buf[0] = (byte) getState();
+            buf = new byte[getMaxPrintWidth() * printJob.bitmap.getHeight() + 4];
+            buf[0] = (byte) getMaxPrintWidth();
             buf[1] = 0x00;
             buf[2] = bsample[2];
             buf[3] = bsample[3];
             // 每行左侧补零，使行宽与打印头宽度一致
-            byte[] bytes = new byte[getState() - printJob.bitmap.getWidth() / 8];
+            byte[] bytes = new byte[getMaxPrintWidth() - printJob.bitmap.getWidth() / 8];
             int index = 4;
             int j = 4;
             for (int line = 0; line < printJob.bitmap.getHeight(); line++) {
                 System.arraycopy(bytes, 0, buf, index, bytes.length);
                 System.arraycopy(
                         bsample, j, buf, index + bytes.length, printJob.bitmap.getWidth() / 8);
-                index += getState();
+                index += getMaxPrintWidth();
                 j += printJob.bitmap.getWidth() / 8;
             }
         }
@@ -602,8 +602,8 @@ public abstract class PrinterDriver extends BasePrinter {
     }
 
     public int getBytesPerLine() {
-        // An order of 180 gives 200 bytes per line; every other order gives 127.
-        return getPrinterOrder() == 180 ? 200 : 127;
+        // A dpi of 180 gives 200 bytes per line; every other dpi gives 127.
+        return getDpi() == 180 ? 200 : 127;
     }
 
 }

@@ -11,32 +11,32 @@ import app.printer.codec.PrinterCommands;
 
 public class M200Printer extends PrinterDriver {
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 2;
     }
 
     @Override
-    public int getDataCompressMode() {
+    public int getPaperDirection() {
         return 64;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "M200";
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return 72;
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return PrinterModels.M200;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "M200";
     }
 
@@ -54,9 +54,9 @@ public class M200Printer extends PrinterDriver {
         // 根据图片宽度重新计算左边距
         int width = job.bitmap.getWidth() / 8;
         // Width is in bytes at eight pixels each; a 384-pixel bitmap gives 48, so the margin is 72
-        // - 48 = 24. Bitmaps as wide as getState or wider get no margin.
-        if (width < getState())
-            setLeftMargin(getState() - width);
+        // - 48 = 24. Bitmaps as wide as getMaxPrintWidth or wider get no margin.
+        if (width < getMaxPrintWidth())
+            setLeftMargin(getMaxPrintWidth() - width);
         else
             setLeftMargin(0);
 

@@ -2,8 +2,8 @@ package app.printer.base;
 
 public class M206Printer extends M200Printer {
     @Override
-    public String getMac() {
-        // Same as M200 except for the name returned by getMac.
+    public String getType() {
+        // Same as M200 except for the name returned by getType.
         return "M206";
     }
 }

@@ -4,13 +4,13 @@ import com.module.mprinter.PrinterModels;
 
 public class M208Printer extends M200Printer {
     @Override
-    public int getBatteryLevel() {
-        // Same as M200 except for this battery model constant and getMac.
+    public int getImageResourceId() {
+        // Same as M200 except for this model id constant and getType.
         return PrinterModels.M208;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "M208";
     }
 }

@@ -11,7 +11,7 @@ import app.printer.codec.PrinterCommands;
 import app.printer2.PrinterDriver;
 
 /**
- * Driver shared by the D-series subclasses. They override only getMac and getBatteryLevel, so all
+ * Driver shared by the D-series subclasses. They override only getType and getImageResourceId, so all
  * encoding and send order lives here.
  */
 public class D30Printer extends PrinterDriver {
@@ -23,27 +23,27 @@ public class D30Printer extends PrinterDriver {
     public static final byte[] INIT_SEQUENCE = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte)0x17);
 
     @Override
-    public int getDataCompressMode() {
+    public int getPaperDirection() {
         return 0x08;
     }
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 0x04;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "D30";
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return 12;
     }
 
     @Override
-    public int getMaxDensity() {
+    public int getUseablePaperType() {
         return 7;
     }
 
@@ -54,12 +54,12 @@ public class D30Printer extends PrinterDriver {
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "D30";
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return PrinterModels.D30;
     }
 
@@ -117,10 +117,10 @@ public class D30Printer extends PrinterDriver {
         int width_actual = job.bitmap.getWidth() / 8;
 
         // Pad narrower images on the left
-        if (width_actual < this.getState()) {
-            // getState() (12) acts as the target byte width here. An 80 px image (10 bytes) gets a
+        if (width_actual < this.getMaxPrintWidth()) {
+            // getMaxPrintWidth() (12) acts as the target byte width here. An 80 px image (10 bytes) gets a
             // margin of 2.
-            this.setLeftMargin(this.getState() - width_actual);
+            this.setLeftMargin(this.getMaxPrintWidth() - width_actual);
         }
         else {
             this.setLeftMargin(0);

@@ -8,12 +8,12 @@ import com.module.mprinter.PrinterModels;
 public class D30ProPrinter extends D30Printer {
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "D30Pro";
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return PrinterModels.D30_PRO;
     }
 }

@@ -8,12 +8,12 @@ import com.module.mprinter.PrinterModels;
 public class D30SPrinter extends D30Printer {
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "D30S";
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return PrinterModels.D30S;
     }
 }

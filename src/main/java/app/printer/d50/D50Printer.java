@@ -16,32 +16,32 @@ public class D50Printer extends D30Printer {
     public static final byte[] footerCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x11);
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 2;
     }
 
     @Override
-    public int getPrinterOrder() {
+    public int getDpi() {
         return 180;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "D50";
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return 0x12;
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return PrinterModels.D50;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "D50";
     }
 

@@ -10,28 +10,28 @@ import app.printer.base.M200Printer;
 public class ModelM120 extends M200Printer {
 
   @Override
-  public String getSerialNumber() {
+  public String getSeries() {
     return "M120";
   }
 
   @Override
-  public int getState() {
+  public int getMaxPrintWidth() {
     return PrinterType.M200;
   }
 
   @Override
-  public int getBatteryLevel() {
+  public int getImageResourceId() {
     return 48;
   }
 
   @Override
-  public String getMac() {
+  public String getType() {
     return "M120";
   }
 
 
   @Override
-  public int getDensityOffset() {
+  public int getOrderType() {
     return 2;
   }
 }

@@ -12,27 +12,27 @@ import app.printer.thermal.BaseRasterCommand;
 public class ModelM120C extends BaseRasterCommand {
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "M120";
     }
 
     @Override
-    public int getDataCompressMode() {
+    public int getPaperDirection() {
         return 64;
     }
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 2;
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return PrinterType.M200;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "M120C";
     }
 

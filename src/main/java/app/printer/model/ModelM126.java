@@ -1,11 +1,11 @@
 package app.printer.model;
 
 /**
- * Identical to ModelM120 except for the value returned by getMac.
+ * Identical to ModelM120 except for the value returned by getType.
  */
 public class ModelM126 extends ModelM120 {
     @Override
-    public String getMac() {
+    public String getType() {
         return "M126";
     }
 }

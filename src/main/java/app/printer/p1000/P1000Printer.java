@@ -16,32 +16,32 @@ public class P1000Printer extends PrinterDriver {
     public byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x2);
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 2;
     }
 
     @Override
-    public int getDataCompressMode() {
+    public int getPaperDirection() {
         return 8;
     }
 
     @Override
-    public int getPrinterOrder() {
+    public int getDpi() {
         return 180;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "P1000";
     }
 
     @Override
-    public int getMaxDensity() {
+    public int getUseablePaperType() {
         return 2;
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return 9;
     }
 
@@ -52,7 +52,7 @@ public class P1000Printer extends PrinterDriver {
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "P1000";
     }
 

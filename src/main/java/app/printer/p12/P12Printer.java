@@ -13,17 +13,17 @@ import app.printer.p1000.P1000Printer;
 
 public class P12Printer extends P1000Printer {
     @Override
-    public int getPrinterOrder() {
+    public int getDpi() {
         return 203;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "P12";
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return 12;
     }
 
@@ -34,12 +34,12 @@ public class P12Printer extends P1000Printer {
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return PrinterModels.P12;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "P12";
     }
 

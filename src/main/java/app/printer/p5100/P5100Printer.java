@@ -15,22 +15,22 @@ import app.printer.p1000.P1000Printer;
  */
 public class P5100Printer extends P1000Printer {
     @Override
-    public int getDataCompressMode() {
+    public int getPaperDirection() {
         return 2;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "P5100";
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return 18;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "P5100";
     }
 

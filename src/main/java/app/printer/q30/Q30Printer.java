@@ -11,17 +11,17 @@ import app.printer.codec.PrinterCommands;
 
 public class Q30Printer extends D30Printer {
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 2;
     }
 
     @Override
-    public int getPrinterOrder() {
+    public int getDpi() {
         return 203;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "Q30";
     }
 
@@ -35,12 +35,12 @@ public class Q30Printer extends D30Printer {
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return PrinterModels.Q30;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "Q30";
     }
 

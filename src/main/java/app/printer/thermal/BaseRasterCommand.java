@@ -5,41 +5,41 @@ import com.module.mprinter.printer.constant.PrinterConstants;
 import app.printer2.PrinterDriver;
 
 /**
- * M110 defaults. The thermal subclasses override the name, density offset, battery level and print
+ * M110 defaults. The thermal subclasses override the type, order type, model id and print
  * path.
  */
 public class BaseRasterCommand extends PrinterDriver {
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "M110";
     }
 
     /**
-     * Returns the same value as getMac.
+     * Returns the same value as getType.
      */
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "M110";
     }
 
     @Override
-    public int getDensityOffset() {// 浓度偏移
+    public int getOrderType() {// 指令类型
         return 2;
     }
 
     @Override
-    public int getState() {
-        return 64;// 状态
+    public int getMaxPrintWidth() {
+        return 64;// 最大打印宽度
     }
 
     @Override
-    public int getBatteryLevel() {
-        return PrinterConstants.BATTERY_LEVEL_M110M111;//  M110 电池电量
+    public int getImageResourceId() {
+        return PrinterConstants.MODEL_M110M111;//  M110 机型
     }
 
     @Override
-    public int getDataCompressMode() {
-        return 48;// 数据压缩模式
+    public int getPaperDirection() {
+        return 48;// 纸张方向
     }
 }

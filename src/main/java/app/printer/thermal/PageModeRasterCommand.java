@@ -14,7 +14,7 @@ import app.printer.codec.PrinterCommands;
 public class PageModeRasterCommand extends RasterCommandM108 {
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 2;
     }
 

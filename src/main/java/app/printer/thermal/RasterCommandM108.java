@@ -14,18 +14,18 @@ import app.printer.codec.PrinterCommands;
 public class RasterCommandM108 extends BaseRasterCommand {
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "M108";
     }
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 6;
     }
 
     @Override
-    public int getBatteryLevel() {
-        return PrinterConstants.BATTERY_LEVEL_M108;
+    public int getImageResourceId() {
+        return PrinterConstants.MODEL_M108;
     }
 
     @Override

@@ -3,22 +3,22 @@ package app.printer.thermal;
 import com.module.mprinter.printer.constant.PrinterConstants;
 
 /**
- * Same as M108 except for its name and battery level constant.
+ * Same as M108 except for its name and model id constant.
  */
 public class RasterCommandM109 extends RasterCommandM108 {
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "M109";
     }
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 6;
     }
 
     @Override
-    public int getBatteryLevel() {
-        return PrinterConstants.BATTERY_LEVEL_M109M108;
+    public int getImageResourceId() {
+        return PrinterConstants.MODEL_M109M108;
     }
 }

@@ -74,7 +74,7 @@ public class PrinterKit {
      */
     public static void cancelPrint() {
         checkPrinter();
-        mPrinter.disconnect();
+        mPrinter.cancelPrint();
     }
 
     public static void cancelUpdate() {
@@ -124,7 +124,7 @@ public class PrinterKit {
             if (printerInfoEntity != null) {
                 mPrinter = sPrinterFinder.createPrinter(printerInfoEntity.type);
                 if (mPrinter != null) {
-                    mPrinter.setModel(printerInfoEntity.imageUrl);
+                    mPrinter.setNetImageUrl(printerInfoEntity.imageUrl);
                 }
             }
         }
@@ -180,7 +180,7 @@ public class PrinterKit {
 
     public static void flush() {
         checkPrinter();
-        mPrinter.resetPrinter();
+        mPrinter.flush();
     }
 
     /**
@@ -226,7 +226,7 @@ public class PrinterKit {
      */
     public static int getDpi() {
         checkPrinter();
-        return mPrinter.getPrinterOrder();
+        return mPrinter.getDpi();
     }
 
     /**
@@ -246,7 +246,7 @@ public class PrinterKit {
      */
     public static int getImageResourceId() {
         checkPrinter();
-        return mPrinter.getBatteryLevel();
+        return mPrinter.getImageResourceId();
     }
 
     /**
@@ -256,7 +256,7 @@ public class PrinterKit {
      */
     public static float getMaxPrintWidth() {
         checkPrinter();
-        return mPrinter.getState();
+        return mPrinter.getMaxPrintWidth();
     }
 
     /**
@@ -275,7 +275,7 @@ public class PrinterKit {
      */
     public static String getNetImageUrl() {
         checkPrinter();
-        return mPrinter.getModel();
+        return mPrinter.getNetImageUrl();
     }
 
     /**
@@ -571,7 +571,7 @@ public class PrinterKit {
      */
     public static void setPrintOrientation(int order) {
         checkPrinter();
-        mPrinter.setPrintSpeed(order);
+        mPrinter.setPrintOrientation(order);
     }
 
     public static void setPrinterFinder(PrinterFinder<Printer> printerFinder) {

@@ -1,7 +1,7 @@
 package com.module.mprinter;
 
 /**
- * Model ids that the drivers return from getBatteryLevel; one distinct value per model.
+ * Model ids that the drivers return from getImageResourceId; one distinct value per model.
  */
 public class PrinterModels {
     public static final int M200 = 1;

@@ -1,7 +1,7 @@
 package com.module.mprinter;
 
 /**
- * Maximum print width in bytes per line, as getState gives it.
+ * Maximum print width in bytes per line, as getMaxPrintWidth gives it.
  */
 public class PrinterType {
     // 576 dots

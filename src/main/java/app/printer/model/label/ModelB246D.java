@@ -53,12 +53,12 @@ public class ModelB246D extends PrinterDriver {
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "B246D";
     }
 
     @Override
-    public int getDataCompressMode() {
+    public int getPaperDirection() {
         return 0x20;
     }
 
@@ -89,12 +89,12 @@ public class ModelB246D extends PrinterDriver {
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return 108;
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         // 864 dots at 8 per mm, the 108 mm that createBitmap uses
         return 108;
     }
@@ -131,7 +131,7 @@ public class ModelB246D extends PrinterDriver {
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "B246D";
     }
 

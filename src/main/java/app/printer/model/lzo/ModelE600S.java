@@ -26,37 +26,37 @@ public class ModelE600S extends PrinterDriver {
     public static final byte [] BITMAP_CMD_PREFIX = {0x1F, 0x11, 0x35, 0x01};
 
     @Override
-    public String getSerialNumber() {
+    public String getSeries() {
         return "E600S";
     }
 
     @Override
-    public int getDataCompressMode() {
+    public int getPaperDirection() {
         return 0x10;
     }
 
     @Override
-    public int getDensityOffset() {
+    public int getOrderType() {
         return 2;
     }
 
     @Override
-    public int getState() {
+    public int getMaxPrintWidth() {
         return PrinterType.E600S;
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getImageResourceId() {
         return 47;
     }
 
     @Override
-    public int getPrinterOrder() {
+    public int getDpi() {
         return 300;
     }
 
     @Override
-    public String getMac() {
+    public String getType() {
         return "E600S";
     }
 

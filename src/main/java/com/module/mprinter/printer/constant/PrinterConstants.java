@@ -5,10 +5,10 @@ package com.module.mprinter.printer.constant;
  * strings.
  */
 public class PrinterConstants {
-    // Model ids that the thermal drivers return from getBatteryLevel
-    public static final int BATTERY_LEVEL_M110M111 = 11;
-    public static final int BATTERY_LEVEL_M108 = 12;
-    public static final int BATTERY_LEVEL_M109M108 = 13;
+    // Model ids that the thermal drivers return from getImageResourceId
+    public static final int MODEL_M110M111 = 11;
+    public static final int MODEL_M108 = 12;
+    public static final int MODEL_M109M108 = 13;
 
     public static class Type {
         public static final String D20 = "D20";
