@@ -118,10 +118,10 @@ public abstract class PrinterDriver extends BasePrinter {
         @Override
         public void run() {
             try {
-                // getBluetoothType sends the same SET_CUT command. Clearing its callback first
+                // getBluetoothType sends the same QUERY_BLUETOOTH_TYPE command. Clearing its callback first
                 // keeps the reply to the next line from reaching an earlier caller.
                 responseHandler.bluetoothTypeCallback = null;
-                BluetoothKit.send(new byte[][]{PrinterCommands.SET_CUT});
+                BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_BLUETOOTH_TYPE});
                 getCoverState(null);
                 getFirmwareVersion(null);
                 getSerial(this::onSerialReceived);
@@ -242,7 +242,7 @@ public abstract class PrinterDriver extends BasePrinter {
         // This cast requires densityPolicy to be a DensityCalculator; any other policy throws
         // ClassCastException.
         int d = ((DensityCalculator) densityPolicy).adjustDensity(density);
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_QUALITY, {(byte) d}});
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_DEFAULT_PRINT_DENSITY, {(byte) d}});
     }
 
     @Override
@@ -250,13 +250,13 @@ public abstract class PrinterDriver extends BasePrinter {
         if (densityPolicy == null) return;
         // Unlike setDefaultPrintDensity, the value is not clamped before adjustment.
         int d = ((DensityCalculator) densityPolicy).adjustDensity(density);
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_STATUS, {(byte) d}});
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY, {(byte) d}});
     }
 
     @Override
     public void setDefaultRate(int rate) {
         // The byte cast keeps only the low 8 bits. For example, 200 is sent as 0xC8.
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_LANGUAGE, {(byte) rate}});
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_DEFAULT_RATE, {(byte) rate}});
     }
 
     @Override
@@ -290,7 +290,7 @@ public abstract class PrinterDriver extends BasePrinter {
                 data = new byte[]{3};
                 break;
         }
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_SLEEP, data});
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINTER_ORDER, data});
     }
 
     @Override
@@ -379,12 +379,12 @@ public abstract class PrinterDriver extends BasePrinter {
                     "自动关机时间不符合规则，输入值为：" + minutes + ",具体有效值参考文档说明规则！！！");
             return;
         }
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_BEEP, {(byte) time}});
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_POWER_OFF_TIME, {(byte) time}});
     }
 
     @Override
     public void setLeftMargin(int margin) {
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_DENSITY_FINE, {(byte) margin}});
+        BluetoothKit.send(new byte[][]{PrinterCommands.SET_LEFT_MARGIN, {(byte) margin}});
     }
 
     @Override
@@ -396,13 +396,13 @@ public abstract class PrinterDriver extends BasePrinter {
 
     @Override
     public void getPaperWidth(OnPaperWidthCallback callback) {
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAGE_WIDTH});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_WIDTH});
     }
 
     @Override
     public void getPaperType(OnPaperTypeCallback callback) {
         responseHandler.paperTypeCallback = callback;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAGE_HEIGHT});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_TYPE});
     }
 
     @Override
@@ -424,24 +424,24 @@ public abstract class PrinterDriver extends BasePrinter {
         // Single-slot callback: a later call replaces an earlier one before its reply arrives. The
         // same holds for the other query methods below that assign a callback.
         responseHandler.firmwareVersionCallback = callback;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_SPEED});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_FIRMWARE_VERSION});
     }
 
     @Override
     public void getDeviceMac(OnMacCallback callback) {
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_OFFSET});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_MAC});
     }
 
     @Override
     public void getSerial(OnSerialNumberCallback callback) {
         responseHandler.serialNumberCallback = callback;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_CONCENTRATION});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_SERIAL});
     }
 
     @Override
     public void getBluetoothType(OnBluetoothTypeCallback callback) {
         responseHandler.bluetoothTypeCallback = callback;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_CUT});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_BLUETOOTH_TYPE});
     }
 
     @Override
@@ -460,37 +460,37 @@ public abstract class PrinterDriver extends BasePrinter {
     @Override
     public void getPaperState(OnPaperStateChangeListener listener) {
         responseHandler.paperStateListener = listener;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAPER_TYPE});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_STATE});
     }
 
     @Override
     public void getCoverState(OnCoverStateChangeListener listener) {
         responseHandler.coverStateListener = listener;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_LABEL_MODE});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_COVER_STATE});
     }
 
     @Override
     public void getRFIDConsumableRemainAmountStatus(OnConsumableRemainStateListener listener) {
         responseHandler.consumableRemainListener = listener;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_MARGIN});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_CONSUMABLE_REMAIN});
     }
 
     @Override
     public void getHighTempState(OnHighTempStateChangeListener listener) {
         responseHandler.highTempListener = listener;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_GAP});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_HIGH_TEMP_STATE});
     }
 
     @Override
     public void getCutterState(OnCutterStateChangeListener listener) {
         responseHandler.cutterStateListener = listener;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_AREA});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_CUTTER_STATE});
     }
 
     @Override
     public void getRFIDLabelInformation(OnConsumableInfoCallback callback) {
         responseHandler.consumableInfoCallback = callback;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_TEAR});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_CONSUMABLE_INFO});
     }
 
     // ---------- 打印方法 ----------

@@ -101,7 +101,7 @@ public class ResponseParser implements CommandProcessor {
                     responseCallback.onCoverStateChanged(false);
                 }
                 // Sent even when no callback is set.
-                BluetoothKit.send(PrinterCommands.SET_PAPER_TYPE);
+                BluetoothKit.send(PrinterCommands.QUERY_PAPER_STATE);
             }
             position++;
         } else if (bytes[position] == 0x06) {
@@ -116,7 +116,7 @@ public class ResponseParser implements CommandProcessor {
                     responseCallback.onPaperStateChanged(true);
                     // Unlike the 0x98 cover case, this command is sent only when a callback is
                     // set.
-                    BluetoothKit.send(PrinterCommands.SET_PAGE_HEIGHT);
+                    BluetoothKit.send(PrinterCommands.QUERY_PAPER_TYPE);
                 }
             }
             position++;

@@ -50,7 +50,7 @@ public class D30Printer extends PrinterDriver {
     @Override
     public void connect(String address, String name, Bluetooth.BluetoothConnectStateListener listener) {
         session.response = null;
-        BluetoothKit.send(new byte[][]{ PrinterCommands.SET_PAGE_HEIGHT });
+        BluetoothKit.send(new byte[][]{ PrinterCommands.QUERY_PAPER_TYPE });
     }
 
     @Override

@@ -8,21 +8,21 @@ package app.printer.codec;
 public class PrinterCommands {
 
 
-  public static byte[] SET_SPEED = { 31, 17, 7 };
+  public static byte[] QUERY_FIRMWARE_VERSION = { 31, 17, 7 };
   public static byte[] SET_DENSITY = { 31, 17, 8 };
-  public static byte[] SET_CONCENTRATION = { 31, 17, 9 };
+  public static byte[] QUERY_SERIAL = { 31, 17, 9 };
   public static byte[] SET_DOT_SIZE = { 31, 17, 14 };
-  public static byte[] SET_PAPER_TYPE = { 31, 17, 17 };
-  public static byte[] SET_LABEL_MODE = { 31, 17, 18 };
-  public static byte[] SET_GAP = { 31, 17, 19 };
-  public static byte[] SET_PAGE_WIDTH = { 31, 17, 24 };
-  public static byte[] SET_PAGE_HEIGHT = { 31, 17, 25 };
-  public static byte[] SET_PRINT_AREA = { 31, 17, 27 };
-  public static byte[] SET_OFFSET = { 31, 17, 32 };
-  public static byte[] SET_MARGIN = { 31, 17, 34 };
-  public static byte[] SET_TEAR = { 31, 17, 49 };
-  public static byte[] SET_CUT = { 31, 17, 56 };
-  public static byte[] SET_STATUS = { 31, 17, 2 };
+  public static byte[] QUERY_PAPER_STATE = { 31, 17, 17 };
+  public static byte[] QUERY_COVER_STATE = { 31, 17, 18 };
+  public static byte[] QUERY_HIGH_TEMP_STATE = { 31, 17, 19 };
+  public static byte[] QUERY_PAPER_WIDTH = { 31, 17, 24 };
+  public static byte[] QUERY_PAPER_TYPE = { 31, 17, 25 };
+  public static byte[] QUERY_CUTTER_STATE = { 31, 17, 27 };
+  public static byte[] QUERY_MAC = { 31, 17, 32 };
+  public static byte[] QUERY_CONSUMABLE_REMAIN = { 31, 17, 34 };
+  public static byte[] QUERY_CONSUMABLE_INFO = { 31, 17, 49 };
+  public static byte[] QUERY_BLUETOOTH_TYPE = { 31, 17, 56 };
+  public static byte[] SET_PRINT_DENSITY = { 31, 17, 2 };
   public static byte[] QUERY_BATTERY = { 31, 17, 4 };
   public static byte[] QUERY_POWER_OFF_TIME = { 31, 17, 6 };
   // Followed by a 4-byte big-endian length and that many bytes of firmware
@@ -36,12 +36,12 @@ public class PrinterCommands {
 
   public static final byte[] SET_COPIES = { 31, 17, 33 };
   public static byte[] SET_SPEED_FINE = { 31, 17, 35 };
-  public static byte[] SET_DENSITY_FINE = { 31, 17, 36 };
-  public static byte[] SET_QUALITY = { 27, 78, 4 };
-  public static byte[] SET_BEEP = { 27, 78, 7 };
+  public static byte[] SET_LEFT_MARGIN = { 31, 17, 36 };
+  public static byte[] SET_DEFAULT_PRINT_DENSITY = { 27, 78, 4 };
+  public static byte[] SET_POWER_OFF_TIME = { 27, 78, 7 };
   public static byte[] CMD_BASE = {27, 78};
-  public static byte[] SET_LANGUAGE = { 27, 78, 13 };
-  public static byte[] SET_SLEEP = { 27, 78, 17 };
+  public static byte[] SET_DEFAULT_RATE = { 27, 78, 13 };
+  public static byte[] SET_PRINTER_ORDER = { 27, 78, 17 };
   public static byte[] FEED_LINES = {27, 100};
   /**
    * The trailing 0 is the mode byte. The encoder's 4-byte header (width in bytes, height) follows

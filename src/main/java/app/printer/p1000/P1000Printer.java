@@ -48,7 +48,7 @@ public class P1000Printer extends PrinterDriver {
     @Override
     public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
         PrinterInfo.setCoverOpen(false);
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAPER_TYPE});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_STATE});
     }
 
     @Override
@@ -69,18 +69,18 @@ public class P1000Printer extends PrinterDriver {
         byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x2);
         byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getBytesPerLine()
         );
-        // INIT_PRINTER and SET_STATUS go once per job; only the raster and feed repeat. A copies
+        // INIT_PRINTER and SET_PRINT_DENSITY go once per job; only the raster and feed repeat. A copies
         // value of 1 or less, including zero or negative, prints once.
         if (job.copies > 1) {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
-            BluetoothKit.send(new byte[][]{PrinterCommands.SET_STATUS, new byte[]{0xf}});
+            BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY, new byte[]{0xf}});
 
             for (int i = 0; i < job.copies; i++) {
                 BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
             }
         } else {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
-            BluetoothKit.send(new byte[][]{PrinterCommands.SET_STATUS, new byte[]{0xf}});
+            BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY, new byte[]{0xf}});
             BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
         }
         // A final feed follows the last copy in both branches.

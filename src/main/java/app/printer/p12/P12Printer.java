@@ -30,7 +30,7 @@ public class P12Printer extends P1000Printer {
     @Override
     public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
         PrinterInfo.setCoverOpen(false);
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAPER_TYPE});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_STATE});
     }
 
     @Override
@@ -56,7 +56,7 @@ public class P12Printer extends P1000Printer {
         byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getBytesPerLine()
         );
 
-        // Unlike P1000, no SET_STATUS follows INIT_PRINTER in either branch.
+        // Unlike P1000, no SET_PRINT_DENSITY follows INIT_PRINTER in either branch.
         if (job.copies > 1) {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
 

@@ -46,7 +46,7 @@ public class P5100Printer extends P1000Printer {
         );
         if (job.copies > 1) {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
-            BluetoothKit.send(new byte[][]{PrinterCommands.SET_STATUS,
+            BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY,
                     new byte[]{0xf}});
             for (int i = 0; i < job.copies; i++) {
                 // Each copy is followed by two feed commands and the job ends with two more, so
@@ -57,7 +57,7 @@ public class P5100Printer extends P1000Printer {
             BluetoothKit.send(new byte[][]{initCommand, initCommand});
         } else {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
-            BluetoothKit.send(new byte[][]{PrinterCommands.SET_STATUS,
+            BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY,
                     new byte[]{0xf}});
             BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
             BluetoothKit.send(new byte[][]{initCommand, initCommand, initCommand});

@@ -30,8 +30,8 @@ public class Q30Printer extends D30Printer {
         // Cleared before the setup commands so response holds nothing from an earlier
         // connection.
         session.response = null;
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAGE_HEIGHT});
-        BluetoothKit.send(new byte[][]{PrinterCommands.SET_PAPER_TYPE});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_TYPE});
+        BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_STATE});
     }
 
     @Override
