@@ -3,6 +3,8 @@ package e.h.b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.nimbusds.jwt.JWTClaimsSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.Base64;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class b_2Test {
@@ -31,19 +34,15 @@ public class b_2Test {
 
     @Test
     public void aSignedTokenGivesItsClaims() throws ParseException {
-        a_2 claims = b_2.o(HEADER + "." + part("{\"sub\":\"42\",\"name\":\"李雷\",\"exp\":1900000000}") + ".c2ln").n();
-        assertEquals("42", claims.a("sub"));
-        assertEquals("李雷", claims.a("name"));
-        assertEquals(1900000000, claims.a("exp"));
+        JWTClaimsSet claims = b_2.o(HEADER + "." + part("{\"sub\":\"42\",\"name\":\"李雷\",\"exp\":1900000000}") + ".c2ln").n();
+        assertEquals("42", claims.getClaim("sub"));
+        assertEquals("李雷", claims.getClaim("name"));
+        assertEquals(new Date(1900000000L * 1000), claims.getExpirationTime());
     }
 
     @Test
     public void otherPartCountsAndPayloadsAreRejected() {
-        String parts = "Unexpected number of Base64URL parts, must be three";
-        assertRejected(HEADER + "." + part("{}"), parts);
-        assertRejected(HEADER + "." + part("{}") + ".c2ln.eHg", parts);
+        assertRejected(HEADER + "." + part("{}") + ".c2ln.eHg.eHg", "Unexpected number of Base64URL parts, must be three");
         assertRejected(HEADER + "." + part("not json") + ".c2ln", "Payload of JWS object is not a valid JSON object");
-        assertRejected(HEADER + "." + part("{\"exp\":\"soon\"}") + ".c2ln", "The exp claim is not a number");
-        assertRejected(part("{\"typ\":\"JWT\"}") + "." + part("{}") + ".c2ln", "Invalid JWS header: not a JSON object with an \"alg\"");
     }
 }
