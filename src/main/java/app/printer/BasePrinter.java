@@ -213,7 +213,7 @@ public abstract class BasePrinter implements Printer {
         public OnBluetoothTypeCallback bluetoothTypeCallback;
         public OnConsumableRemainStateListener consumableRemainListener;
         public IFirmwareUpdate firmwareUpdate;
-        public PowerOffTimeHelper stateHelper = new PowerOffTimeHelper();
+        public PowerOffTimeHelper powerOffHelper = new PowerOffTimeHelper();
 
         /**
          * Each flag is cleared when the matching reply arrives, before its callbacks run.

@@ -164,7 +164,7 @@ public abstract class PrinterDriver extends BasePrinter {
                 deviceName,
                 deviceAddress,
                 new PrinterDevice.StaticInfo(
-                        printer.supportsFeature(),
+                        printer.isFwUpdateEnable(),
                         printer.getDpi(),
                         printer.getMaxPrintWidth(),
                         DpiKit.getMaxDotForSeries(printer.getSeries()),
@@ -223,7 +223,7 @@ public abstract class PrinterDriver extends BasePrinter {
 
     @Override
     public int getDpi() {
-        // At 203, getScale gives 1.0 and getBytesPerLine gives 127.
+        // At 203, getScale gives 1.0 and getThreshold gives 127.
         return 203;
     }
 
@@ -302,8 +302,8 @@ public abstract class PrinterDriver extends BasePrinter {
 
     @Override
     public void setDefaultPaperType(int paperType) {
-        byte[] bytes = BitmapEncoder.getAlignCommand(paperType);
-        // getAlignCommand may return null, and then nothing is sent.
+        byte[] bytes = BitmapEncoder.getPaperTypeCommand(paperType);
+        // getPaperTypeCommand may return null, and then nothing is sent.
         if (bytes != null) {
             BluetoothKit.send(new byte[][]{PrinterCommands.CMD_BASE, bytes});
         }
@@ -311,7 +311,7 @@ public abstract class PrinterDriver extends BasePrinter {
 
     @Override
     public void setPaperType(int paperType) {
-        byte[] bytes = BitmapEncoder.getAlignCommand(paperType);
+        byte[] bytes = BitmapEncoder.getPaperTypeCommand(paperType);
         if (bytes != null) {
             BluetoothKit.send(new byte[][]{PrinterCommands.CMD_PREFIX, bytes});
         }
@@ -552,7 +552,7 @@ public abstract class PrinterDriver extends BasePrinter {
             printJob.bitmap = BitmapUtil.rotateBitmap(printJob.bitmap, rotation);
         }
 
-        byte[] buf = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getBytesPerLine());
+        byte[] buf = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getThreshold());
 
         // Rows narrower than getMaxPrintWidth() bytes are rebuilt to exactly getMaxPrintWidth() bytes each: zero
         // padding on the left, then width/8 bytes of encoded data. The 4-byte header is kept, with
@@ -597,12 +597,12 @@ public abstract class PrinterDriver extends BasePrinter {
     }
 
 
-    public boolean supportsFeature() {
+    public boolean isFwUpdateEnable() {
         return true;
     }
 
-    public int getBytesPerLine() {
-        // A dpi of 180 gives 200 bytes per line; every other dpi gives 127.
+    public int getThreshold() {
+        // A dpi of 180 gives a threshold of 200; every other dpi gives 127.
         return getDpi() == 180 ? 200 : 127;
     }
 

@@ -48,7 +48,7 @@ public class M200Printer extends PrinterDriver {
         if (rotation != 0)
             job.bitmap = BitmapUtil.rotateBitmap(job.bitmap, rotation);
         // Uses encodeBitmapFixed, not the encodeBitmap used by the P1000 family.
-        byte[] bytes = BitmapEncoder.encodeBitmapFixed(job.bitmap, getBytesPerLine()
+        byte[] bytes = BitmapEncoder.encodeBitmapFixed(job.bitmap, getThreshold()
         );
 
         // 根据图片宽度重新计算左边距

@@ -87,7 +87,7 @@ public class D30Printer extends PrinterDriver {
 
         // With reverse=true the pixels are packed from the last one backward, giving the image
         // turned 180 degrees.
-        byte[] data = BitmapEncoder.encodeBitmapDirectional(job.bitmap, getBytesPerLine(), true);
+        byte[] data = BitmapEncoder.encodeBitmapDirectional(job.bitmap, getThreshold(), true);
 
         // Each copy is its own raster plus feed, after a single INIT_PRINTER. A copy count of 0 or
         // less takes the else branch and prints once.
@@ -111,7 +111,7 @@ public class D30Printer extends PrinterDriver {
             job.bitmap = BitmapUtil.rotateBitmap(job.bitmap, this.rotation);
         }
 
-        byte[] data = BitmapEncoder.encodeBitmapDirectional(job.bitmap, getBytesPerLine(), true);
+        byte[] data = BitmapEncoder.encodeBitmapDirectional(job.bitmap, getThreshold(), true);
 
         // Whole bytes only, so the pixel remainder is dropped: 90 px gives 11.
         int width_actual = job.bitmap.getWidth() / 8;

@@ -49,7 +49,7 @@ public class D50Printer extends D30Printer {
     public void printDirect(PrinterDriver.PrintJob job) {
         if (rotation != 0)
             job.bitmap = BitmapUtil.rotateBitmap(job.bitmap, rotation);
-        // Passes the fixed value 200 instead of getBytesPerLine, so changes to that setting do not
+        // Passes the fixed value 200 instead of getThreshold, so changes to that value do not
         // reach this path.
         byte[] bytes = BitmapEncoder.encodeBitmapDirectional(job.bitmap, 200, true);
 

@@ -47,7 +47,7 @@ public class ModelM120C extends BaseRasterCommand {
             printJob.bitmap = BitmapUtil.rotateBitmap(printJob.bitmap, degree);//将位图旋转
         }
 
-        byte[] image = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getBytesPerLine());
+        byte[] image = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getThreshold());
 
         // Bitmaps narrower than 48 bytes per row are padded so every row is exactly 48 bytes. A
         // 320 px bitmap gives 40 image bytes plus 8 zero bytes.

@@ -67,7 +67,7 @@ public class P1000Printer extends PrinterDriver {
         // Shadows the initCommand field with the same bytes, so changing the field does not change
         // what this method sends.
         byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x2);
-        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getBytesPerLine()
+        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getThreshold()
         );
         // INIT_PRINTER and SET_PRINT_DENSITY go once per job; only the raster and feed repeat. A copies
         // value of 1 or less, including zero or negative, prints once.

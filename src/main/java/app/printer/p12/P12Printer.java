@@ -53,7 +53,7 @@ public class P12Printer extends P1000Printer {
         byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x0D);
         // Always rotated by 180 degrees, whatever the rotation field holds.
         job.bitmap = BitmapUtil.rotateBitmap(job.bitmap,180f);
-        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getBytesPerLine()
+        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getThreshold()
         );
 
         // Unlike P1000, no SET_PRINT_DENSITY follows INIT_PRINTER in either branch.

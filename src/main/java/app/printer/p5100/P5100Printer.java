@@ -42,7 +42,7 @@ public class P5100Printer extends P1000Printer {
         // A zero rotation leaves job.bitmap as it is; any other value replaces it on the job.
         if (rotation != 0)
             job.bitmap = BitmapUtil.rotateBitmap(job.bitmap, rotation);
-        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getBytesPerLine()
+        byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getThreshold()
         );
         if (job.copies > 1) {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});

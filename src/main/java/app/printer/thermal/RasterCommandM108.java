@@ -52,7 +52,7 @@ public class RasterCommandM108 extends BaseRasterCommand {
             job.bitmap = BitmapUtil.rotateBitmap(job.bitmap, rotate);
         }
 
-        byte[] data = BitmapEncoder.encodeBitmapFixed(job.bitmap, getBytesPerLine());
+        byte[] data = BitmapEncoder.encodeBitmapFixed(job.bitmap, getThreshold());
 
         // pad narrow images on the left to 48 bytes per line
         if (job.bitmap.getWidth() / 8 < 48) {

@@ -48,7 +48,7 @@ public class ModelB246D extends PrinterDriver {
     }
 
     @Override
-    public boolean supportsFeature() {
+    public boolean isFwUpdateEnable() {
         return false;
     }
 

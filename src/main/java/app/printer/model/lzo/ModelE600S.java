@@ -79,9 +79,9 @@ final int rotation = this.rotation;
     if (rotation != 0) {
         bitmap = BitmapUtil.rotateBitmap(bitmap, rotation);
     }
-    // Here getBytesPerLine serves as the red-channel threshold: a pixel with red below it becomes
+    // Here getThreshold is the red-channel threshold: a pixel with red below it becomes
     // a set bit.
-    int densityOfPrinter = getBytesPerLine();
+    int threshold = getThreshold();
 
 // E600S 专用：手动二值化并 LZO 压缩
         // 1. 灰度阈值二值化
@@ -103,7 +103,7 @@ final int rotation = this.rotation;
             for (int x = 0; x < widthPixels; x++) {
                 int pixel = bitmap.getPixel(x, y);
                 int r = BitmapEncoder.splitRgb(pixel)[0];
-                if (r < densityOfPrinter) temp++;
+                if (r < threshold) temp++;
                 if (++i == 8) {
                     rawBitmap[index] = temp;
                     index++;
