@@ -64,13 +64,12 @@ public class RNLovemoPrinterModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 Looper.prepare();
-                Context context = reactContext;
-                PrinterKit.init(context);
+                PrinterKit.init(reactContext);
                 PrinterKit.setDefaultPrinterConfig("M110");
                 // 初始化XPrinter打印机的自动查询功能 用于设置打印机型号
                 PrinterKit.setPrinterFinder(new XPrinterFinder());
                 // 初始化开源库内通用方法
-                LibraryKit.init(context);
+                LibraryKit.init(reactContext);
                 Looper.loop();
             }
         };
@@ -177,54 +176,53 @@ public class RNLovemoPrinterModule extends ReactContextBaseJavaModule {
         String categoryName = jsParams.get("categoryName") + "";
         // Rows are 4 mm apart: y = 4, 8, 12, 16, 20, 24, 28, all inside the 30 mm label height.
         // Captions sit at x = 2 and values at x = 14.
-        TextParam bRowTextParam = new TextParam(2f, 4f, 2f, 4f, categoryName, 3f);
+        TextParam categoryTextParam = new TextParam(2f, 4f, 2f, 4f, categoryName, 3f);
         // These overrides apply only to the category name. Every later TextParam keeps its
         // defaults.
-        bRowTextParam.textStyle = 4096;
-        bRowTextParam.isAutoLinefeed = false;
-        bRowTextParam.textSize = 3f;
-        job.drawText(bRowTextParam);
+        categoryTextParam.textStyle = 4096;
+        categoryTextParam.isAutoLinefeed = false;
+        categoryTextParam.textSize = 3f;
+        job.drawText(categoryTextParam);
 
         String typeName = jsParams.get("typeName") + "";
-        TextParam besttimeTextParam = new TextParam(2f, 8f, 2f, 8f, typeName, 3f);
-        job.drawText(besttimeTextParam);
+        TextParam typeTextParam = new TextParam(2f, 8f, 2f, 8f, typeName, 3f);
+        job.drawText(typeTextParam);
 
         // 规格
         String spec = jsParams.get("spec") + "";
-        TextParam batchNumberTextParam = new TextParam(2f, 12f, 2f, 12f, "规格", 3f);
-        job.drawText(batchNumberTextParam);
-        batchNumberTextParam = new TextParam(14f, 12f, 14f, 12f, spec, 3f);
-        job.drawText(batchNumberTextParam);
+        TextParam specTextParam = new TextParam(2f, 12f, 2f, 12f, "规格", 3f);
+        job.drawText(specTextParam);
+        specTextParam = new TextParam(14f, 12f, 14f, 12f, spec, 3f);
+        job.drawText(specTextParam);
         // 纯度
         String purity = jsParams.get("purity") + "";
-        TextParam createTimeTextParam = new TextParam(2, 16f, 2f, 16f, "纯度", 3f);
-        job.drawText(createTimeTextParam);
-        createTimeTextParam = new TextParam(14f, 16f, 14f, 16f, purity, 3f);
-        job.drawText(createTimeTextParam);
+        TextParam purityTextParam = new TextParam(2, 16f, 2f, 16f, "纯度", 3f);
+        job.drawText(purityTextParam);
+        purityTextParam = new TextParam(14f, 16f, 14f, 16f, purity, 3f);
+        job.drawText(purityTextParam);
         // 房间
         String roomName = jsParams.get("roomName") + "";
-        TextParam bstoreNameTextParam = new TextParam(2f, 20f, 2f, 20f, "房间", 3f);
-        job.drawText(bstoreNameTextParam);
-        bstoreNameTextParam = new TextParam(14f, 20f, 14f, 20f, roomName, 3f);
-        job.drawText(bstoreNameTextParam);
+        TextParam roomTextParam = new TextParam(2f, 20f, 2f, 20f, "房间", 3f);
+        job.drawText(roomTextParam);
+        roomTextParam = new TextParam(14f, 20f, 14f, 20f, roomName, 3f);
+        job.drawText(roomTextParam);
         // CAS NO
         String casNo = jsParams.get("casNo") + "";
-        TextParam addresTextParam = new TextParam(2f, 24f, 2f, 24f, "CAS NO", 3f);
-        job.drawText(addresTextParam);
-        addresTextParam = new TextParam(14f, 24f, 14f, 24f, casNo, 3f);
-        job.drawText(addresTextParam);
+        TextParam casNoTextParam = new TextParam(2f, 24f, 2f, 24f, "CAS NO", 3f);
+        job.drawText(casNoTextParam);
+        casNoTextParam = new TextParam(14f, 24f, 14f, 24f, casNo, 3f);
+        job.drawText(casNoTextParam);
         // ID
-        String goodsIdStr = jsParams.get("goodsId").toString();
-        String goodsId = goodsIdStr;
+        String goodsId = jsParams.get("goodsId").toString();
         // A numeric id arrives as a Double, e.g. 12345 → "12345.0" → "12345". Values of 10^7 or
         // more print as "1.0E7" and are left unchanged.
         if (!goodsId.isEmpty() && goodsId.endsWith(".0")) {
             goodsId = goodsId.substring(0, goodsId.length() - 2);
         }
-        TextParam briefIntroductionTextParam = new TextParam(2f, 28f, 2f, 28f, "ID", 3f);
-        job.drawText(briefIntroductionTextParam);
-        briefIntroductionTextParam = new TextParam(14f, 28f, 14f, 28f, goodsId, 3f);
-        job.drawText(briefIntroductionTextParam);
+        TextParam goodsIdTextParam = new TextParam(2f, 28f, 2f, 28f, "ID", 3f);
+        job.drawText(goodsIdTextParam);
+        goodsIdTextParam = new TextParam(14f, 28f, 14f, 28f, goodsId, 3f);
+        job.drawText(goodsIdTextParam);
 
         int printNumber = 1;
         mPrinterHelper.print(job, printNumber);
@@ -233,7 +231,7 @@ public class RNLovemoPrinterModule extends ReactContextBaseJavaModule {
     // 弹出申请权限提示弹框
     private void showDialog() {
         // Throws NullPointerException when no activity is in the foreground.
-        Context context = (Context) Objects.requireNonNull(getCurrentActivity());
+        Context context = Objects.requireNonNull(getCurrentActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.icon);
         builder.setTitle("系统提示");
@@ -263,10 +261,10 @@ public class RNLovemoPrinterModule extends ReactContextBaseJavaModule {
             new PermissionListener() {
                 @Override
                 public boolean onRequestPermissionsResult(
-                        int requestCode2, String[] permissions, int[] grantResults) {
+                        int requestCode, String[] permissions, int[] grantResults) {
                     // Only results for this module's own request code are handled. Returning false
                     // leaves other codes to other listeners.
-                    if (requestCode2 == LOCATION_PERMISSION) {
+                    if (requestCode == LOCATION_PERMISSION) {
                         // 如果请求被取消，则结果数组为空。
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             // 权限已授予
