@@ -44,7 +44,8 @@ public abstract class BasePrinter implements Printer {
 
     public ResponseHandler responseHandler = new ResponseHandler();
     /**
-     * Starts empty rather than null, so getNetImageUrl returns null only after setNetImageUrl(null).
+     * Starts empty rather than null, so getNetImageUrl returns null only after
+     * setNetImageUrl(null).
      */
     public String netImageUrl = "";
 

@@ -118,8 +118,8 @@ public abstract class PrinterDriver extends BasePrinter {
         @Override
         public void run() {
             try {
-                // getBluetoothType sends the same QUERY_BLUETOOTH_TYPE command. Clearing its callback first
-                // keeps the reply to the next line from reaching an earlier caller.
+                // getBluetoothType sends the same QUERY_BLUETOOTH_TYPE command. Clearing its
+                // callback first keeps the reply to the next line from reaching an earlier caller.
                 responseHandler.bluetoothTypeCallback = null;
                 BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_BLUETOOTH_TYPE});
                 getCoverState(null);
@@ -554,11 +554,11 @@ public abstract class PrinterDriver extends BasePrinter {
 
         byte[] buf = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getThreshold());
 
-        // Rows narrower than getMaxPrintWidth() bytes are rebuilt to exactly getMaxPrintWidth() bytes each: zero
-        // padding on the left, then width/8 bytes of encoded data. The 4-byte header is kept, with
-        // its first two bytes rewritten to the new row width. This assumes the encoded rows are
-        // packed at width/8 bytes. For example, width 384 gives 48 bytes; with getMaxPrintWidth() of 72,
-        // each row gets 24 zero bytes, and the buffer is 72 * height + 4.
+        // Rows narrower than getMaxPrintWidth() bytes are rebuilt to exactly getMaxPrintWidth()
+        // bytes each: zero padding on the left, then width/8 bytes of encoded data. The 4-byte
+        // header is kept, with its first two bytes rewritten to the new row width. This assumes the
+        // encoded rows are packed at width/8 bytes. For example, width 384 gives 48 bytes; with
+        // getMaxPrintWidth() of 72, each row gets 24 zero bytes, and the buffer is 72 * height + 4.
         if ((printJob.bitmap.getWidth() / 8) < getMaxPrintWidth()) {
             byte[] bsample = buf;
             buf = new byte[getMaxPrintWidth() * printJob.bitmap.getHeight() + 4];

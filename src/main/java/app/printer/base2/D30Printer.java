@@ -11,8 +11,8 @@ import app.printer.codec.PrinterCommands;
 import app.printer2.PrinterDriver;
 
 /**
- * Driver shared by the D-series subclasses. They override only getType and getImageResourceId, so all
- * encoding and send order lives here.
+ * Driver shared by the D-series subclasses. They override only getType and getImageResourceId, so
+ * all encoding and send order lives here.
  */
 public class D30Printer extends PrinterDriver {
 
@@ -20,7 +20,7 @@ public class D30Printer extends PrinterDriver {
      * The bytes 27, 100, 0x17: FEED_LINES followed by one count byte. printDirect sends it after
      * each raster image.
      */
-    public static final byte[] INIT_SEQUENCE = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte)0x17);
+    public static final byte[] FEED_COMMAND = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte)0x17);
 
     @Override
     public int getPaperDirection() {
@@ -95,13 +95,13 @@ public class D30Printer extends PrinterDriver {
             BluetoothKit.send(new byte[][]{ PrinterCommands.INIT_PRINTER });
             for (int i=0; i<job.copies; i++) {
                 BluetoothKit.send(new byte[][]{ PrinterCommands.RASTER_IMAGE, data });
-                BluetoothKit.send(new byte[][]{ INIT_SEQUENCE });
+                BluetoothKit.send(new byte[][]{ FEED_COMMAND });
             }
         }
         else {
             BluetoothKit.send(new byte[][]{ PrinterCommands.INIT_PRINTER });
             BluetoothKit.send(new byte[][]{ PrinterCommands.RASTER_IMAGE, data });
-            BluetoothKit.send(new byte[][]{ INIT_SEQUENCE });
+            BluetoothKit.send(new byte[][]{ FEED_COMMAND });
         }
     }
 
@@ -118,8 +118,8 @@ public class D30Printer extends PrinterDriver {
 
         // Pad narrower images on the left
         if (width_actual < this.getMaxPrintWidth()) {
-            // getMaxPrintWidth() (12) acts as the target byte width here. An 80 px image (10 bytes) gets a
-            // margin of 2.
+            // getMaxPrintWidth() (12) acts as the target byte width here. An 80 px image (10 bytes)
+            // gets a margin of 2.
             this.setLeftMargin(this.getMaxPrintWidth() - width_actual);
         }
         else {

@@ -131,9 +131,9 @@ public class BitmapEncoder {
    * Only 1, 2 and 4 map to a byte (10, 11, 38); any other value returns null.
    */
   public static byte[] getPaperTypeCommand(int paperType) {
-    byte[] data
-        = paperType != 1 ? (paperType != 2 ? (paperType != 4 ? null : new byte[] { 38 }) : new byte[] { 11 }) : new byte[] { 10 };
-    return data;
+    return paperType != 1
+        ? (paperType != 2 ? (paperType != 4 ? null : new byte[] { 38 }) : new byte[] { 11 })
+        : new byte[] { 10 };
   }
 
   /**

@@ -13,7 +13,7 @@ public class P1000Printer extends PrinterDriver {
     /**
      * Public so subclasses such as P5100 can send this feed command directly.
      */
-    public byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x2);
+    public byte[] feedCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x2);
 
     @Override
     public int getOrderType() {
@@ -64,26 +64,26 @@ public class P1000Printer extends PrinterDriver {
         // A zero rotation leaves job.bitmap as it is; any other value replaces it on the job.
         if (rotation != 0)
             job.bitmap = BitmapUtil.rotateBitmap(job.bitmap, rotation);
-        // Shadows the initCommand field with the same bytes, so changing the field does not change
+        // Shadows the feedCommand field with the same bytes, so changing the field does not change
         // what this method sends.
-        byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x2);
+        byte[] feedCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x2);
         byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getThreshold()
         );
-        // INIT_PRINTER and SET_PRINT_DENSITY go once per job; only the raster and feed repeat. A copies
-        // value of 1 or less, including zero or negative, prints once.
+        // INIT_PRINTER and SET_PRINT_DENSITY go once per job; only the raster and feed repeat. A
+        // copies value of 1 or less, including zero or negative, prints once.
         if (job.copies > 1) {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
             BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY, new byte[]{0xf}});
 
             for (int i = 0; i < job.copies; i++) {
-                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, feedCommand});
             }
         } else {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
             BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY, new byte[]{0xf}});
-            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, feedCommand});
         }
         // A final feed follows the last copy in both branches.
-        BluetoothKit.send(new byte[][]{initCommand});
+        BluetoothKit.send(new byte[][]{feedCommand});
     }
 }

@@ -48,9 +48,9 @@ public class P12Printer extends P1000Printer {
         if (!PrinterInfo.isPrinting())
             return;
 
-        // This local shadows the inherited initCommand field and appends 0x0D instead of 0x2, so
+        // This local shadows the inherited feedCommand field and appends 0x0D instead of 0x2, so
         // the field is not used here.
-        byte[] initCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x0D);
+        byte[] feedCommand = BitmapEncoder.appendByte(PrinterCommands.FEED_LINES, (byte) 0x0D);
         // Always rotated by 180 degrees, whatever the rotation field holds.
         job.bitmap = BitmapUtil.rotateBitmap(job.bitmap,180f);
         byte[] bytes = BitmapEncoder.encodeBitmap(job.bitmap, getThreshold()
@@ -61,13 +61,13 @@ public class P12Printer extends P1000Printer {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
 
             for (int i = 0; i < job.copies; i++) {
-                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, feedCommand});
             }
         } else {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
-            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
+            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, feedCommand});
         }
         // One extra feed after the last copy.
-        BluetoothKit.send(new byte[][]{initCommand});
+        BluetoothKit.send(new byte[][]{feedCommand});
     }
 }

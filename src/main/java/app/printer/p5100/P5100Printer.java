@@ -10,7 +10,7 @@ import app.printer.codec.PrinterCommands;
 import app.printer.p1000.P1000Printer;
 
 /**
- * Reuses the P1000 flow but sends the inherited initCommand field, with more feed commands after
+ * Reuses the P1000 flow but sends the inherited feedCommand field, with more feed commands after
  * each copy.
  */
 public class P5100Printer extends P1000Printer {
@@ -51,16 +51,16 @@ public class P5100Printer extends P1000Printer {
             for (int i = 0; i < job.copies; i++) {
                 // Each copy is followed by two feed commands and the job ends with two more, so
                 // three copies send eight in total.
-                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
-                BluetoothKit.send(new byte[][]{initCommand});
+                BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, feedCommand});
+                BluetoothKit.send(new byte[][]{feedCommand});
             }
-            BluetoothKit.send(new byte[][]{initCommand, initCommand});
+            BluetoothKit.send(new byte[][]{feedCommand, feedCommand});
         } else {
             BluetoothKit.send(new byte[][]{PrinterCommands.INIT_PRINTER});
             BluetoothKit.send(new byte[][]{PrinterCommands.SET_PRINT_DENSITY,
                     new byte[]{0xf}});
-            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, initCommand});
-            BluetoothKit.send(new byte[][]{initCommand, initCommand, initCommand});
+            BluetoothKit.send(new byte[][]{PrinterCommands.RASTER_IMAGE, bytes, feedCommand});
+            BluetoothKit.send(new byte[][]{feedCommand, feedCommand, feedCommand});
         }
     }
 }

@@ -31,7 +31,7 @@ public class ModelB246D extends PrinterDriver {
 
     public final PrintWorker worker;
     public final BlockingQueue<PrintJob> jobQueue;
-    public boolean configSent;
+    public boolean configReceived;
     // 打印机回传的 15 项配置，打印前以 CW 命令写回
     public String[] configValues = new String[15];
 
@@ -41,7 +41,7 @@ public class ModelB246D extends PrinterDriver {
      */
     public ModelB246D() {
         super.commandProcessor = new ResponseParser();
-        ((ResponseParser) commandProcessor).setResponseCallback(responseHandler);
+        commandProcessor.setResponseCallback(responseHandler);
         jobQueue = new LinkedBlockingQueue<>();
         worker = new PrintWorker();
         worker.start();
@@ -188,9 +188,9 @@ public class ModelB246D extends PrinterDriver {
         if (!PrinterInfo.isPrinting()) {
             return;
         }
-        // configSent becomes true only when a full 15-value reply has replaced configValues, so
-        // the CW line never carries unset slots. The line reads "CW v0,v1,...,v14".
-        if (configSent) {
+        // configReceived becomes true only when a full 15-value reply has replaced configValues,
+        // so the CW line never carries unset slots. The line reads "CW v0,v1,...,v14".
+        if (configReceived) {
             StringBuilder config = new StringBuilder();
             config.append("CW ");
             for (int i = 0; i < configValues.length; i++) {
@@ -247,15 +247,14 @@ public class ModelB246D extends PrinterDriver {
         // The whole bitmap is compressed in one call. The length written into BITMAP is the
         // compressed byte count.
         byte[] compressedData = XBitmapUtil.minilzoEnCode(airBmpByte);
-        int length = compressedData.length;
         // The compressed bytes follow the trailing comma directly, and the PRINT line follows
         // them.
-        StringBuilder bitmapCommandBuilder = builder.append("BITMAP 4,0," + bitmap.getWidth() / 8 + "," + bitmap.getHeight() + ",3," + length + ",");
+        StringBuilder bitmapCommandBuilder = builder.append("BITMAP 4,0," + bitmap.getWidth() / 8 + "," + bitmap.getHeight() + ",3," + compressedData.length + ",");
 
-        String printCount = "\r\nPRINT 1," + job.copies + "\r\n";
+        String printLine = "\r\nPRINT 1," + job.copies + "\r\n";
 
         byte[] bitmapCommand = bitmapCommandBuilder.toString().getBytes();
-        byte[] printCommand = printCount.getBytes();
+        byte[] printCommand = printLine.getBytes();
         byte[] command = BitmapEncoder.concat(bitmapCommand, compressedData, printCommand);
 
         BluetoothKit.send(new byte[][]{command});
@@ -293,7 +292,7 @@ public class ModelB246D extends PrinterDriver {
         public OnPrinterResponseCallback responseCallback;
 
         @Override
-        public void process(byte[] buffer, String macAddress) {
+        public void process(byte[] buffer, String deviceName) {
             String print = new String(buffer, StandardCharsets.UTF_8);
             String[] content = print.split("\r\n");
             for (String text : content) {
@@ -388,7 +387,7 @@ public class ModelB246D extends PrinterDriver {
                     if (text.indexOf(" ") != -1) {
                         String[] list = text.substring(text.indexOf(" ") + 1).split(",");
                         if (list.length == 15) {
-                            configSent = true;
+                            configReceived = true;
                             configValues = list;
                         }
                     }

@@ -19,7 +19,7 @@ import java.util.List;
 public class ModelE600S extends PrinterDriver {
 
     // 多份打印时，每份图片数据之后发送的结束包
-    public static final byte [] BITMAP_START_PACKET = {0x00,0x00,0x00,0x1F, (byte)0xF0,0x05,0x00};
+    public static final byte [] BITMAP_END_PACKET = {0x00,0x00,0x00,0x1F, (byte)0xF0,0x05,0x00};
     // 走纸包 feed paper，多份打印全部发送完后发送一次
     public static final byte [] FEED_END_PACKET = {0x00,0x00,0x00,0x1F, (byte)0xF0,0x03,0x00};
     // 图片命令前缀，固定字节，在 RASTER_IMAGE 之前先发送一次
@@ -75,7 +75,6 @@ public class ModelE600S extends PrinterDriver {
                 (int)(src.getHeight() * 11.8 / 12.0),
                 false);
 // 将位图旋转
-final int rotation = this.rotation;
     if (rotation != 0) {
         bitmap = BitmapUtil.rotateBitmap(bitmap, rotation);
     }
@@ -128,7 +127,7 @@ final int rotation = this.rotation;
                 lzoData = XBitmapUtil.minilzoEnCode(airBmpByte);
                 total += CHUNK;
             } else {
-                byte[] airBmpByte = Arrays.copyOfRange(rawBitmap, total, rawBitmap.length - total + total);
+                byte[] airBmpByte = Arrays.copyOfRange(rawBitmap, total, rawBitmap.length);
                 total += airBmpByte.length;
                 lzoData = XBitmapUtil.minilzoEnCode(airBmpByte);
             }
@@ -146,9 +145,7 @@ final int rotation = this.rotation;
         }
 
 // 4. 组装图片包：宽度字节数、高度头 + 压缩数据
-        int packetLen = packetList.size();
-        int byteWidth = widthBytes;
-        byte[] packets = new byte[packetLen];
+        byte[] packets = new byte[packetList.size()];
         for (int n = 0; n < packetList.size(); n++) {
             // The list holds boxed Byte values, and the cast unboxes them.
             packets[n] = (byte) packetList.get(n);
@@ -158,8 +155,8 @@ final int rotation = this.rotation;
         int p = 0;
         // The header holds the width in bytes and the height in rows, each as 2 bytes
         // little-endian. Values above 65535 wrap.
-        packets2[p++] = (byte)(byteWidth % 256);
-        packets2[p++] = (byte)(byteWidth / 256);
+        packets2[p++] = (byte)(widthBytes % 256);
+        packets2[p++] = (byte)(widthBytes / 256);
         packets2[p++] = (byte)(rowHeight % 256);
         packets2[p++] = (byte)(rowHeight / 256);
         for (int n = 0; n < packets.length; n++) {
@@ -170,7 +167,7 @@ final int rotation = this.rotation;
         if (job.copies > 1) {
             for (int i2 = 0; i2 < job.copies; i2++) {
                 BluetoothKit.send(new byte[][]{
-                    PrinterCommands.INIT_PRINTER, BITMAP_CMD_PREFIX, PrinterCommands.RASTER_IMAGE, packets2, BITMAP_START_PACKET
+                    PrinterCommands.INIT_PRINTER, BITMAP_CMD_PREFIX, PrinterCommands.RASTER_IMAGE, packets2, BITMAP_END_PACKET
                 });
             }
             BluetoothKit.send(new byte[][]{FEED_END_PACKET});

@@ -31,7 +31,7 @@ public class BluetoothKit {
      * Holds the major-class names that discovery reports. Each init call appends another
      * "IMAGING"; contains ignores the duplicates.
      */
-    private static final List<String> foundDevices = new ArrayList<>();
+    private static final List<String> reportedDeviceClasses = new ArrayList<>();
     public static Bluetooth.BluetoothStateListener mBluetoothStateListener;
     private static Bluetooth mBluetooth;
     @SuppressLint("StaticFieldLeak")
@@ -82,7 +82,7 @@ public class BluetoothKit {
         mTasks.clear();
     }
 
-    public static void connect(String macAddress, final Bluetooth.BluetoothConnectStateListener connectListener, final Bluetooth.DataReceivedListener mDataReceivedListener) {
+    public static void connect(String macAddress, final Bluetooth.BluetoothConnectStateListener connectListener, final Bluetooth.DataReceivedListener dataReceivedListener) {
         // Tears down the previous link first; disConnect also stops its sender thread.
         if (mIsConnect) {
             BluetoothKit.disConnect();
@@ -93,7 +93,7 @@ public class BluetoothKit {
         mBluetooth = new ClassicBluetooth(mContext);
         connectListener.onBluetoothConnecting();
 
-        mBluetooth.setDataReceivedListener(mDataReceivedListener);
+        mBluetooth.setDataReceivedListener(dataReceivedListener);
         mBluetooth.connect(macAddress, new Bluetooth.BluetoothConnectStateListener() {
 
             @Override
@@ -215,10 +215,10 @@ public class BluetoothKit {
         }
     }
 
-    public static BluetoothDevice getDevice(String printerName) {
+    public static BluetoothDevice getDevice(String address) {
         // The argument must be a hardware address, not a display name; a malformed address makes
         // getRemoteDevice throw IllegalArgumentException.
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printerName);
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
     }
 
     private static void handleConnected() {
@@ -241,7 +241,7 @@ public class BluetoothKit {
         BluetoothKit.mContext = context;
         registerBluetoothState();
         // 根据实际应用这里可以扩展上报设备类型
-        foundDevices.add("IMAGING");
+        reportedDeviceClasses.add("IMAGING");
     }
 
     public static boolean isBluetoothEnable() {
@@ -303,10 +303,10 @@ public class BluetoothKit {
                     case BluetoothDevice.ACTION_FOUND:
                         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         if (device != null) {
-                            // Only devices whose major class name is in foundDevices reach the
-                            // listener, which by default means IMAGING.
+                            // Only devices whose major class name is in reportedDeviceClasses
+                            // reach the listener, which by default means IMAGING.
                             String deviceType = getBTMajorDeviceClass(device.getBluetoothClass().getMajorDeviceClass());
-                            if (null != listener && foundDevices.contains(deviceType)) {
+                            if (null != listener && reportedDeviceClasses.contains(deviceType)) {
                                 // Bundle.getShort returns 0 when the RSSI extra is absent.
                                 short rssi = intent.getExtras().getShort(BluetoothDevice.EXTRA_RSSI);
                                 Device foundDevice = new Device(device.getAddress(), device.getName(), rssi);
