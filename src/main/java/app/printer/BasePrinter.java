@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterKit;
 import com.module.mprinter.bluetooth.Bluetooth;
+import com.module.mprinter.printer.constant.EncryptType;
 import com.module.mprinter.printer.device.callback.OnPrinterResponseCallback;
 import com.module.mprinter.printer.device.callback.PrinterQueryCommands;
 import com.module.mprinter.printer.device.callback.PrinterSettingCommands;
@@ -355,11 +356,11 @@ public abstract class BasePrinter implements Printer {
         public void onConsumableError(int type) {
             // Type 2 clears carbon belt data, 1 clears paper and 4 clears ribbon. Any other type
             // clears nothing but is still forwarded. The callback stays registered afterwards.
-            if (type == 2) {
+            if (type == EncryptType.CARBON) {
                 PrinterInfo.setRfidCarbonBelt(null);
-            } else if (type == 1) {
+            } else if (type == EncryptType.PAPER) {
                 PrinterInfo.setRfidPaper(null);
-            } else if (type == 4) {
+            } else if (type == EncryptType.RIBBON) {
                 PrinterInfo.setRfidRibbon(null);
             }
             if (consumableInfoCallback != null) {

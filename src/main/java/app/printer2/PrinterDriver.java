@@ -17,6 +17,7 @@ import com.module.mprinter.bluetooth.Bluetooth;
 import com.module.mprinter.bluetooth.BluetoothKit;
 import com.module.mprinter.printer.bean.PrinterDevice;
 import com.module.mprinter.printer.constant.DpiKit;
+import com.module.mprinter.printer.constant.PrintMode;
 import com.module.mprinter.printer.device.callback.CommandProcessor;
 import com.module.mprinter.printer.listener.callback.OnBatteryCallback;
 import com.module.mprinter.printer.listener.callback.OnBluetoothTypeCallback;
@@ -171,7 +172,7 @@ public abstract class PrinterDriver extends BasePrinter {
                         printer.getSeries(),
                         printer.getType(),
                         printer.getOrderType(),
-                        1,
+                        PrintMode.UNKNOWN,
                         printer.getUseablePaperType(),
                         printer.getPaperDirection()
                 )
@@ -224,7 +225,7 @@ public abstract class PrinterDriver extends BasePrinter {
     @Override
     public int getDpi() {
         // At 203, getScale gives 1.0 and getThreshold gives 127.
-        return 203;
+        return DpiKit.DPI_203;
     }
 
     // ---------- 配置方法 ----------
@@ -603,7 +604,7 @@ public abstract class PrinterDriver extends BasePrinter {
 
     public int getThreshold() {
         // A dpi of 180 gives a threshold of 200; every other dpi gives 127.
-        return getDpi() == 180 ? 200 : 127;
+        return getDpi() == DpiKit.DPI_180 ? 200 : 127;
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.PaperType;
 import com.module.mprinter.printer.device.callback.CommandProcessor;
 import com.module.mprinter.printer.device.callback.OnPrinterResponseCallback;
 import com.module.mprinter.util.LibraryKit;
@@ -327,13 +328,13 @@ public class ResponseParser implements CommandProcessor {
                 // Codes 10, 11 and 38 map to paper types 1, 2 and 4. Other codes are ignored.
                 switch (r) {
                     case 10:
-                        responseCallback.onPaperType(1);
+                        responseCallback.onPaperType(PaperType.CLEARANCE);
                         break;
                     case 11:
-                        responseCallback.onPaperType(2);
+                        responseCallback.onPaperType(PaperType.CONTINUOUS);
                         break;
                     case 38:
-                        responseCallback.onPaperType(4);
+                        responseCallback.onPaperType(PaperType.BLACK_LABEL);
                         break;
                 }
             }

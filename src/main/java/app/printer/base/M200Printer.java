@@ -3,6 +3,8 @@ package app.printer.base;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterModels;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DirectionType;
+import com.module.mprinter.printer.constant.OrderType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer2.PrinterDriver;
@@ -12,12 +14,12 @@ import app.printer.codec.PrinterCommands;
 public class M200Printer extends PrinterDriver {
     @Override
     public int getOrderType() {
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override
     public int getPaperDirection() {
-        return 64;
+        return DirectionType.HOR_RIGHT;
     }
 
     @Override

@@ -4,6 +4,9 @@ import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterModels;
 import com.module.mprinter.bluetooth.Bluetooth;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DirectionType;
+import com.module.mprinter.printer.constant.OrderType;
+import com.module.mprinter.printer.constant.PaperType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer.codec.BitmapEncoder;
@@ -24,12 +27,12 @@ public class D30Printer extends PrinterDriver {
 
     @Override
     public int getPaperDirection() {
-        return 0x08;
+        return DirectionType.R270;
     }
 
     @Override
     public int getOrderType() {
-        return 0x04;
+        return OrderType.TSPL;
     }
 
     @Override
@@ -70,8 +73,8 @@ public class D30Printer extends PrinterDriver {
             return;
         }
 
-        // Paper type 0x02 goes to printDirect; every other value is centred.
-        if (PrinterInfo.getPaperType() == 0x02) {
+        // Continuous paper goes to printDirect; every other paper type is centred.
+        if (PrinterInfo.getPaperType() == PaperType.CONTINUOUS) {
             printDirect(job);
         }
         else {

@@ -2,6 +2,7 @@ package app.printer.codec;
 
 import android.graphics.Bitmap;
 
+import com.module.mprinter.printer.constant.PaperType;
 import com.module.mprinter.util.BitmapUtil;
 import com.module.mprinter.util.XBitmapUtil;
 
@@ -131,8 +132,10 @@ public class BitmapEncoder {
    * Only 1, 2 and 4 map to a byte (10, 11, 38); any other value returns null.
    */
   public static byte[] getPaperTypeCommand(int paperType) {
-    return paperType != 1
-        ? (paperType != 2 ? (paperType != 4 ? null : new byte[] { 38 }) : new byte[] { 11 })
+    return paperType != PaperType.CLEARANCE
+        ? (paperType != PaperType.CONTINUOUS
+            ? (paperType != PaperType.BLACK_LABEL ? null : new byte[] { 38 })
+            : new byte[] { 11 })
         : new byte[] { 10 };
   }
 

@@ -2,6 +2,8 @@ package app.printer.d50;
 
 import com.module.mprinter.PrinterModels;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DpiKit;
+import com.module.mprinter.printer.constant.OrderType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer2.PrinterDriver;
@@ -17,12 +19,12 @@ public class D50Printer extends D30Printer {
 
     @Override
     public int getOrderType() {
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override
     public int getDpi() {
-        return 180;
+        return DpiKit.DPI_180;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.printer.model;
 
 import com.module.mprinter.PrinterType;
+import com.module.mprinter.printer.constant.OrderType;
 
 import app.printer.base.M200Printer;
 
@@ -32,6 +33,6 @@ public class ModelM120 extends M200Printer {
 
   @Override
   public int getOrderType() {
-    return 2;
+    return OrderType.ESC_POS;
   }
 }

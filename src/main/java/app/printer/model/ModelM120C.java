@@ -3,6 +3,8 @@ package app.printer.model;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterType;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DirectionType;
+import com.module.mprinter.printer.constant.OrderType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer.codec.BitmapEncoder;
@@ -18,12 +20,12 @@ public class ModelM120C extends BaseRasterCommand {
 
     @Override
     public int getPaperDirection() {
-        return 64;
+        return DirectionType.HOR_RIGHT;
     }
 
     @Override
     public int getOrderType() {
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override

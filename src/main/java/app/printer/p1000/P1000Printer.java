@@ -3,6 +3,10 @@ package app.printer.p1000;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.bluetooth.Bluetooth;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DirectionType;
+import com.module.mprinter.printer.constant.DpiKit;
+import com.module.mprinter.printer.constant.OrderType;
+import com.module.mprinter.printer.constant.PaperType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer2.PrinterDriver;
@@ -17,17 +21,17 @@ public class P1000Printer extends PrinterDriver {
 
     @Override
     public int getOrderType() {
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override
     public int getPaperDirection() {
-        return 8;
+        return DirectionType.R270;
     }
 
     @Override
     public int getDpi() {
-        return 180;
+        return DpiKit.DPI_180;
     }
 
     @Override
@@ -37,7 +41,7 @@ public class P1000Printer extends PrinterDriver {
 
     @Override
     public int getUseablePaperType() {
-        return 2;
+        return PaperType.CONTINUOUS;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterModels;
 import com.module.mprinter.bluetooth.Bluetooth;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DpiKit;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer2.PrinterDriver;
@@ -14,7 +15,7 @@ import app.printer.p1000.P1000Printer;
 public class P12Printer extends P1000Printer {
     @Override
     public int getDpi() {
-        return 203;
+        return DpiKit.DPI_203;
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.printer.p5100;
 
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DirectionType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer2.PrinterDriver;
@@ -16,7 +17,7 @@ import app.printer.p1000.P1000Printer;
 public class P5100Printer extends P1000Printer {
     @Override
     public int getPaperDirection() {
-        return 2;
+        return DirectionType.R90;
     }
 
     @Override

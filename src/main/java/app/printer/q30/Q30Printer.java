@@ -4,6 +4,8 @@ import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterModels;
 import com.module.mprinter.bluetooth.Bluetooth;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DpiKit;
+import com.module.mprinter.printer.constant.OrderType;
 
 import app.printer2.PrinterDriver;
 import app.printer.base2.D30Printer;
@@ -12,12 +14,12 @@ import app.printer.codec.PrinterCommands;
 public class Q30Printer extends D30Printer {
     @Override
     public int getOrderType() {
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override
     public int getDpi() {
-        return 203;
+        return DpiKit.DPI_203;
     }
 
     @Override

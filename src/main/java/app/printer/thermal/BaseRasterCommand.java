@@ -1,5 +1,6 @@
 package app.printer.thermal;
 
+import com.module.mprinter.printer.constant.OrderType;
 import com.module.mprinter.printer.constant.PrinterConstants;
 
 import app.printer2.PrinterDriver;
@@ -25,7 +26,7 @@ public class BaseRasterCommand extends PrinterDriver {
 
     @Override
     public int getOrderType() {// 指令类型
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override

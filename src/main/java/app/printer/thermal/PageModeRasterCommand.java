@@ -2,6 +2,7 @@ package app.printer.thermal;
 
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.OrderType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer.codec.BitmapEncoder;
@@ -15,7 +16,7 @@ public class PageModeRasterCommand extends RasterCommandM108 {
 
     @Override
     public int getOrderType() {
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.bluetooth.Bluetooth;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DirectionType;
 import com.module.mprinter.printer.constant.DpiKit;
+import com.module.mprinter.printer.constant.PaperType;
 import com.module.mprinter.printer.device.callback.CommandProcessor;
 import com.module.mprinter.printer.device.callback.OnPrinterResponseCallback;
 import com.module.mprinter.printer.listener.callback.OnBatteryCallback;
@@ -59,7 +61,7 @@ public class ModelB246D extends PrinterDriver {
 
     @Override
     public int getPaperDirection() {
-        return 0x20;
+        return DirectionType.HOR_CENTER;
     }
 
     @Override
@@ -149,16 +151,16 @@ public class ModelB246D extends PrinterDriver {
     public void setPaperType(int type) {
         int first = 0;
         switch (type) {
-            case 4:
+            case PaperType.BLACK_LABEL:
                 first = 1;
                 break;
-            case 2:
+            case PaperType.CONTINUOUS:
                 first = 2;
                 break;
             default:
                 ;
         }
-        configValues[13] = 2 == type ? "0" : "1";
+        configValues[13] = PaperType.CONTINUOUS == type ? "0" : "1";
         configValues[0] = String.valueOf(first);
     }
 

@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.PrinterType;
 import com.module.mprinter.bluetooth.BluetoothKit;
+import com.module.mprinter.printer.constant.DirectionType;
+import com.module.mprinter.printer.constant.DpiKit;
+import com.module.mprinter.printer.constant.OrderType;
 import com.module.mprinter.util.BitmapUtil;
 import com.module.mprinter.util.XBitmapUtil;
 
@@ -32,12 +35,12 @@ public class ModelE600S extends PrinterDriver {
 
     @Override
     public int getPaperDirection() {
-        return 0x10;
+        return DirectionType.HOR_LEFT;
     }
 
     @Override
     public int getOrderType() {
-        return 2;
+        return OrderType.ESC_POS;
     }
 
     @Override
@@ -52,7 +55,7 @@ public class ModelE600S extends PrinterDriver {
 
     @Override
     public int getDpi() {
-        return 300;
+        return DpiKit.DPI_300;
     }
 
     @Override
