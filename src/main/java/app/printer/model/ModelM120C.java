@@ -44,9 +44,8 @@ public class ModelM120C extends BaseRasterCommand {
             return;
         }
         // Only 90, 180 and 270 rotate the bitmap; any other value prints it unrotated.
-        final int degree = rotation;
-        if (degree == 90 || degree == 180 || degree == 270) {
-            printJob.bitmap = BitmapUtil.rotateBitmap(printJob.bitmap, degree);//将位图旋转
+        if (rotation == 90 || rotation == 180 || rotation == 270) {
+            printJob.bitmap = BitmapUtil.rotateBitmap(printJob.bitmap, rotation);//将位图旋转
         }
 
         byte[] image = BitmapEncoder.encodeBitmapFixed(printJob.bitmap, getThreshold());
@@ -54,33 +53,33 @@ public class ModelM120C extends BaseRasterCommand {
         // Bitmaps narrower than 48 bytes per row are padded so every row is exactly 48 bytes. A
         // 320 px bitmap gives 40 image bytes plus 8 zero bytes.
         if (printJob.bitmap.getWidth() / 8 < 48) {
-            byte[] command1 = new byte[48 * printJob.bitmap.getHeight() + 4];
+            byte[] paddedImage = new byte[48 * printJob.bitmap.getHeight() + 4];
             // Set the header bit
-            command1[0] = 48;
-            command1[1] = 0;
+            paddedImage[0] = 48;
+            paddedImage[1] = 0;
             // Set the length bit
-            command1[2] = image[2];
-            command1[3] = image[3];
+            paddedImage[2] = image[2];
+            paddedImage[3] = image[3];
 
-            int aw = 48 - printJob.bitmap.getWidth() / 8;
+            int padding = 48 - printJob.bitmap.getWidth() / 8;
 
-            byte[] aa = new byte[aw];
+            byte[] zeros = new byte[padding];
 
             // Rows are read from offset 4 of the encoded data, past its four header bytes.
-            int i2 = 4;
-            int m = 4;
+            int source = 4;
+            int target = 4;
             int k = 0;
 
             // A gap of up to 2 bytes is zero-filled on the right. A wider gap goes on the left, so
             // the image sits at the end of the row.
-            if (aw <= 2) {
+            if (padding <= 2) {
 
                 while (k < printJob.bitmap.getHeight()) {
 
-                    System.arraycopy(image, i2, command1, m, printJob.bitmap.getWidth() / 8);
-                    System.arraycopy(aa, 0, command1, m + printJob.bitmap.getWidth() / 8, aw);
-                    m += 48;
-                    i2 += printJob.bitmap.getWidth() / 8;
+                    System.arraycopy(image, source, paddedImage, target, printJob.bitmap.getWidth() / 8);
+                    System.arraycopy(zeros, 0, paddedImage, target + printJob.bitmap.getWidth() / 8, padding);
+                    target += 48;
+                    source += printJob.bitmap.getWidth() / 8;
 
                     k++;
                 }
@@ -88,15 +87,15 @@ public class ModelM120C extends BaseRasterCommand {
             } else {
 
                 while (k < printJob.bitmap.getHeight()) {
-                    System.arraycopy(aa, 0, command1, m, aw);
-                    System.arraycopy(image, i2, command1, m + aw, printJob.bitmap.getWidth() / 8);
-                    m += 48;
-                    i2 += printJob.bitmap.getWidth() / 8;
+                    System.arraycopy(zeros, 0, paddedImage, target, padding);
+                    System.arraycopy(image, source, paddedImage, target + padding, printJob.bitmap.getWidth() / 8);
+                    target += 48;
+                    source += printJob.bitmap.getWidth() / 8;
                     k++;
                 }
 
             }
-            image = command1;
+            image = paddedImage;
         }
         // Checked again so that stopping printing during encoding sends nothing.
         if (PrinterInfo.isPrinting()) {

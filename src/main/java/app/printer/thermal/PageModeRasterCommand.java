@@ -3,6 +3,7 @@ package app.printer.thermal;
 import com.module.mprinter.PrinterInfo;
 import com.module.mprinter.bluetooth.BluetoothKit;
 import com.module.mprinter.printer.constant.OrderType;
+import com.module.mprinter.printer.constant.PaperType;
 import com.module.mprinter.util.BitmapUtil;
 
 import app.printer.codec.BitmapEncoder;
@@ -55,11 +56,11 @@ public class PageModeRasterCommand extends RasterCommandM108 {
             newData[2] = data[2];
             newData[3] = data[3];
             int skip = 48 - job.bitmap.getWidth() / 8;
-            byte[] asd = new byte[skip];
-            int c = 4, v = 4;
-            for (int i = 0; i < job.bitmap.getHeight(); i++, c += job.bitmap.getWidth() / 8, v += 48) {
-                System.arraycopy(asd, 0, newData, v, skip);
-                System.arraycopy(data, c, newData, v + skip, job.bitmap.getWidth() / 8);
+            byte[] zeros = new byte[skip];
+            int source = 4, target = 4;
+            for (int i = 0; i < job.bitmap.getHeight(); i++, source += job.bitmap.getWidth() / 8, target += 48) {
+                System.arraycopy(zeros, 0, newData, target, skip);
+                System.arraycopy(data, source, newData, target + skip, job.bitmap.getWidth() / 8);
 
             }
             data = newData;
@@ -67,7 +68,7 @@ public class PageModeRasterCommand extends RasterCommandM108 {
 
         // Checked again after encoding, so a print stopped in the meantime sends nothing.
         if (PrinterInfo.isPrinting()) {
-            setPrinterOrder(PrinterInfo.getPaperType() == 2 ? 2 : 4);
+            setPrinterOrder(PrinterInfo.getPaperType() == PaperType.CONTINUOUS ? 2 : 4);
 
             BluetoothKit.send(job.copies,
                     PrinterCommands.INIT_PRINTER, PrinterCommands.RASTER_IMAGE, data);
