@@ -141,12 +141,12 @@ public class AssetsSupportFiler extends SupportFilter<PrinterInfoEntity> {
             if (null == entity) {
                 continue;
             }
-            String type1 = entity.type;
+            String entityType = entity.type;
             // The type must match ignoring case and spaces. The serial number is a case-sensitive
             // prefix of t. The first entry in list order wins.
-            if (null != type1
-                    && type1.length() > 0
-                    && type1.replace(" ", "").equalsIgnoreCase(t)) {
+            if (null != entityType
+                    && entityType.length() > 0
+                    && entityType.replace(" ", "").equalsIgnoreCase(t)) {
                 mConnectPrinterInfoCache.put(t, entity);
                 return entity;
             }
