@@ -108,7 +108,7 @@ public abstract class BasePrinter implements Printer {
     }
 
     @Override
-    public void connect(String s, String s1, Bluetooth.BluetoothConnectStateListener bluetoothConnectStateListener) {
+    public void connect(String name, String sn, Bluetooth.BluetoothConnectStateListener bluetoothConnectStateListener) {
     }
 
     @Override

@@ -69,12 +69,12 @@ public interface Printer extends PrinterQueryHandle, PrinterSettingHandle {
     String getSeries();
 
     /*
-     * 通过蓝牙打印机名+蓝牙mac来连接打印机
+     * 蓝牙连接建立并拿到序列号后，完成打印机的连接
      * @param name   : 蓝牙名
-     * @param mac    : 蓝牙物理地址
+     * @param sn     : 序列号
      * @param listener : 连接的回调监听器
      */
-    void connect(String name, String mac, Bluetooth.BluetoothConnectStateListener listener);
+    void connect(String name, String sn, Bluetooth.BluetoothConnectStateListener listener);
 
     /*
      * 仅通过蓝牙mac来连接打印机

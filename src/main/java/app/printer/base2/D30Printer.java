@@ -51,7 +51,7 @@ public class D30Printer extends PrinterDriver {
     }
 
     @Override
-    public void connect(String address, String name, Bluetooth.BluetoothConnectStateListener listener) {
+    public void connect(String name, String sn, Bluetooth.BluetoothConnectStateListener listener) {
         session.response = null;
         BluetoothKit.send(new byte[][]{ PrinterCommands.QUERY_PAPER_TYPE });
     }

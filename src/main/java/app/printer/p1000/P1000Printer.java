@@ -50,7 +50,7 @@ public class P1000Printer extends PrinterDriver {
     }
 
     @Override
-    public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
+    public void connect(String name, String sn, Bluetooth.BluetoothConnectStateListener callback) {
         PrinterInfo.setCoverOpen(false);
         BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_STATE});
     }

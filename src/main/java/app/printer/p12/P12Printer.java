@@ -29,7 +29,7 @@ public class P12Printer extends P1000Printer {
     }
 
     @Override
-    public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
+    public void connect(String name, String sn, Bluetooth.BluetoothConnectStateListener callback) {
         PrinterInfo.setCoverOpen(false);
         BluetoothKit.send(new byte[][]{PrinterCommands.QUERY_PAPER_STATE});
     }

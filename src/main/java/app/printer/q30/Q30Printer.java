@@ -28,7 +28,7 @@ public class Q30Printer extends D30Printer {
     }
 
     @Override
-    public void connect(String address, String deviceName, Bluetooth.BluetoothConnectStateListener callback) {
+    public void connect(String name, String sn, Bluetooth.BluetoothConnectStateListener callback) {
         // Cleared before the setup commands so response holds nothing from an earlier
         // connection.
         session.response = null;

@@ -118,7 +118,7 @@ public class ModelB246D extends PrinterDriver {
 
 
     @Override
-    public void connect(String mac, String name, Bluetooth.BluetoothConnectStateListener result) {
+    public void connect(String name, String sn, Bluetooth.BluetoothConnectStateListener result) {
         BluetoothKit.send(
                 new byte[][]{
                         command("CR")
